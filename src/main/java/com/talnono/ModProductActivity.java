@@ -113,6 +113,7 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
     TextView campoUnidadProducto;
     private Double precio_base, precio_unidad, preciofull_unidad;
     private double Descuento = 1;
+    private double CantProduct;
     private int num_unidad = 1;
     /**
      * stock_a is in base units. stock_unidad_p holds a units-per-pack count taken from

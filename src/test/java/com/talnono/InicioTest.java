@@ -1,0 +1,94 @@
+package com.talnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.talnono.provider.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+// El arranque: Splash → Login → SyncBack → menú principal.
+@RunWith(RobolectricTestRunner.class)
+public class InicioTest {
+
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() {
+        db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "fuerzam.db", null, 27).getWritableDatabase();
+        ContentValues usuario = new ContentValues();
+        usuario.put("login", "vendedor1");
+        usuario.put("pass", "clave1");
+        usuario.put("nombre", "Ana");
+        usuario.put("apellido", "Rojas");
+        usuario.put("idRemota", "7");
+        usuario.put("cod_profit", "V07");
+        usuario.put("estado", "1");
+        usuario.put("cod_t_user", "2");
+        db.insert("usuario", null, usuario);
+    }
+
+    private LoginActivity ingresar(String login, String pass) {
+        LoginActivity login1 = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login1.findViewById(R.id.editText_vendedor)).setText(login);
+        ((EditText) login1.findViewById(R.id.editText_password)).setText(pass);
+        login1.findViewById(R.id.button_ingresar).performClick();
+        return login1;
+    }
+
+    @Test
+    public void splashAbreElLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.button_splash).performClick();
+        Intent siguiente = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), siguiente.getComponent().getClassName());
+    }
+
+    @Test
+    public void claveErradaNoInicia() {
+        LoginActivity login = ingresar("vendedor1", "otra");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM configuracion", null)) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void usuarioValidoLlegaAlMenu() throws Exception {
+        LoginActivity login = ingresar("vendedor1", "clave1");
+        Intent siguiente = shadowOf(login).getNextStartedActivity();
+        assertEquals(SyncBackActivity.class.getName(), siguiente.getComponent().getClassName());
+        try (Cursor c = db.rawQuery("SELECT cod_usuario FROM configuracion WHERE id_config='1'", null)) {
+            c.moveToFirst();
+            assertEquals("7", c.getString(0));
+        }
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM reg_evento", null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
+        SyncBackActivity back = Robolectric.buildActivity(SyncBackActivity.class, siguiente).setup().get();
+        Intent menu = null;
+        for (int i = 0; i < 100 && menu == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            menu = shadowOf(back).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, menu).setup();
+    }
+}
