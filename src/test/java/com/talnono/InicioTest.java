@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.talnono.provider.DatabaseHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class InicioTest {
         usuario.put("estado", "1");
         usuario.put("cod_t_user", "2");
         db.insert("usuario", null, usuario);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BaseDatos.reiniciar();
     }
 
     private LoginActivity ingresar(String login, String pass) {

@@ -1,0 +1,128 @@
+package com.talnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.talnono.provider.ContractoFM;
+import com.talnono.provider.DatabaseHelper;
+import com.talnono.sync.SyncAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+
+import server.StandInServer;
+
+// La sincronización contra el servidor sustituto de stubs/server en 127.0.0.1.
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private StandInServer servidor;
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        servidor = StandInServer.start(0, Paths.get("stubs/data"));
+        db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "fuerzam.db", null, 27).getWritableDatabase();
+        configurar(servidor.getPort());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        servidor.stop();
+        BaseDatos.reiniciar();
+    }
+
+    private void configurar(int puerto) {
+        db.delete("configuracion", null, null);
+        ContentValues valores = new ContentValues();
+        valores.put("id_config", "1");
+        valores.put("protocolo", "http");
+        valores.put("direccionip_loc", "127.0.0.1");
+        valores.put("port_loc", String.valueOf(puerto));
+        valores.put("select_sync", 1);
+        valores.put("dir_app", "APPSERVIDOR");
+        db.insert("configuracion", null, valores);
+    }
+
+    private SyncResult sincronizar(boolean subir, int grupo) {
+        Bundle extras = new Bundle();
+        extras.putBoolean(SyncAdapter.EXTRA_SUBIR, subir);
+        extras.putInt(SyncAdapter.EXTRA_GRUPO, grupo);
+        SyncResult resultado = new SyncResult();
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
+                new Account(SyncAdapter.NOMBRE_CUENTA, SyncAdapter.TIPO_CUENTA), extras, ContractoFM.AUTORIDAD, null, resultado);
+        return resultado;
+    }
+
+    private int contar(String sql, String... args) {
+        try (Cursor c = db.rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void bajadaLlenaUsuariosYClientesYPermiteIngresar() {
+        SyncResult resultado = sincronizar(false, 0);
+        assertEquals(0, resultado.stats.numIoExceptions);
+        assertEquals(1, contar("SELECT COUNT(*) FROM usuario WHERE login=?", "vendedor1"));
+        assertTrue(contar("SELECT COUNT(*) FROM cliente") > 0);
+        assertEquals(1, contar("SELECT COUNT(*) FROM sincronizacion"));
+        // Una segunda bajada actualiza por idRemota en vez de duplicar.
+        sincronizar(false, 0);
+        assertEquals(1, contar("SELECT COUNT(*) FROM usuario WHERE login=?", "vendedor1"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_vendedor)).setText("vendedor1");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("clave1");
+        login.findViewById(R.id.button_ingresar).performClick();
+        Intent siguiente = shadowOf(login).getNextStartedActivity();
+        assertEquals(SyncBackActivity.class.getName(), siguiente.getComponent().getClassName());
+    }
+
+    @Test
+    public void subidaEnviaLoPendienteYGuardaIdRemota() {
+        ContentValues visita = new ContentValues();
+        visita.put("cod_cliente", "1");
+        visita.put("cod_usuario", "7");
+        visita.put("observacion_visitas", "Visita de prueba");
+        visita.put("pendiente_insercion", 1);
+        db.insert("registro_visita", null, visita);
+        sincronizar(true, 0);
+        try (Cursor c = db.rawQuery("SELECT idRemota, pendiente_insercion FROM registro_visita", null)) {
+            c.moveToFirst();
+            assertNotNull(c.getString(0));
+            assertEquals(0, c.getInt(1));
+        }
+        // El servidor la guardó y la devuelve en la siguiente bajada de esa tabla.
+        assertTrue(servidor.toString(), contar("SELECT COUNT(*) FROM registro_visita") == 1);
+    }
+
+    @Test
+    public void servidorCaidoGuardaErrorSinCambiarDatos() {
+        servidor.stop();
+        SyncResult resultado = sincronizar(false, 0);
+        assertEquals(1, resultado.stats.numIoExceptions);
+        assertEquals(0, contar("SELECT COUNT(*) FROM usuario"));
+        assertEquals(0, contar("SELECT COUNT(*) FROM sincronizacion"));
+        assertTrue(contar("SELECT COUNT(*) FROM errores") > 0);
+    }
+}
