@@ -19,7 +19,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.textView_usuario)).setText(ObtenerDatos.getValueLoginUserNombPreference(this));
-        for (int id : new int[]{R.id.btn_menu_sync, R.id.btn_menu_config, R.id.btn_menu_salir}) {
+        for (int id : new int[]{R.id.btn_menu_notificaciones, R.id.btn_menu_sync, R.id.btn_menu_config, R.id.btn_menu_salir}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -27,7 +27,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_menu_sync) {
+        if (id == R.id.btn_menu_notificaciones) {
+            startActivity(new Intent(this, NotificacionesActivity.class));
+        } else if (id == R.id.btn_menu_sync) {
             startActivity(new Intent(this, SyncActivity.class));
         } else if (id == R.id.btn_menu_config) {
             startActivity(new Intent(this, ConfigActivity.class));

@@ -117,6 +117,18 @@ public class SyncTest {
     }
 
     @Test
+    public void notificacionesMuestraLosMensajesDelVendedor() {
+        sincronizar(false, 0);
+        com.talnono.utilidades.ObtenerDatos.saveValuedataLoginPreference(RuntimeEnvironment.getApplication(),
+                "Vendedor", "7", "7", "V07", "vendedor1", "clave1");
+        NotificacionesActivity notificaciones = Robolectric.buildActivity(NotificacionesActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView lista = notificaciones.findViewById(R.id.recyclerView);
+        int esperadas = contar("SELECT COUNT(*) FROM notif_user WHERE cod_usuario=? AND borrar_app=0", "7");
+        assertTrue(esperadas > 0);
+        assertEquals(esperadas, lista.getAdapter().getItemCount());
+    }
+
+    @Test
     public void servidorCaidoGuardaErrorSinCambiarDatos() {
         servidor.stop();
         SyncResult resultado = sincronizar(false, 0);
