@@ -757,9 +757,10 @@ public class ConsultaFacturas extends AppCompatActivity implements SearchView.On
     
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
+        // The progress view is shown here on the main thread; views are not touched off it.
+        loadingAndDisplayContent();
         executor.execute(() -> {
             //Background work here
-            loadingAndDisplayContent();
             consultarListaFacturas();
             
             handler.post(() -> {

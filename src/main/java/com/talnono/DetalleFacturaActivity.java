@@ -746,7 +746,7 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
                 p.setPrecioProducto(Double.valueOf(f.getString(3)));
                 p.setCantidadProducto(f.getDouble(2));
 
-                double sub = f.getDouble(3) * f.getInt(2);
+                double sub = f.getDouble(3) * f.getDouble(2);
                 p.setSubTotal(sub);
                 p.setTotalFull(0.0);
                 p.setCod_unidad_venta(f.getString(4));

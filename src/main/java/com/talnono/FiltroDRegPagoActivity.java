@@ -545,12 +545,12 @@ public class FiltroDRegPagoActivity extends AppCompatActivity implements View.On
 
                 // Incoming dates arrive in the SQL format and are shown in the user format, which
                 // is the reverse of the conversion in Consultar.
-                if (fechaDesde != null) {
+                if (fechaDesde != null && !fechaDesde.isEmpty()) {
                     //formateamos la fecha para mostrar al usuario
                     txtFechaDesde.setText(Formatos.formatoFecha(this, fechaDesde, Formatos.FormatFechaSQL, Formatos.FormatFechaUser));
                 }
 
-                if (fechaHasta != null) {
+                if (fechaHasta != null && !fechaHasta.isEmpty()) {
                     //formateamos la fecha para mostrar al usuario
                     txtFechaHasta.setText(Formatos.formatoFecha(this, fechaHasta, Formatos.FormatFechaSQL, Formatos.FormatFechaUser));
                 }

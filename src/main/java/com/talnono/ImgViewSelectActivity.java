@@ -94,6 +94,7 @@ public class ImgViewSelectActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img_view_select);
+        conn = DatabaseHelper.getInstance(this, "fuerzam.db", null, 27);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -173,7 +174,7 @@ public class ImgViewSelectActivity extends AppCompatActivity{
                             "img_rfoto.idRemota, "+
                             "img_rfoto.nomb_img, "+
                             "img_rfoto.ruta_img "+
-                            "FROM img_rfoto WHERE img_rfoto.cod_regrfoto = ? " +
+                            "FROM img_rfoto WHERE img_rfoto.cod_regimg = ? " +
                             " ORDER BY img_rfoto.idRemota DESC"
                     , new String[]{String.valueOf(cod_registro)});
 
@@ -215,6 +216,24 @@ public class ImgViewSelectActivity extends AppCompatActivity{
         }finally {
             if (cursor != null)
                 cursor.close();
+        }
+    }
+
+    /**
+     * Called by OneFragment ("Registradas") and TwoFragment ("Por Registrar") once their list
+     * exists; loads that page's images.
+     */
+    public void cargarPagina(RecyclerView recyclerView, boolean registradas) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        if (registradas) {
+            recyclerViewImg = recyclerView;
+            listaImg = new ArrayList<>();
+            cargardataConfig();
+            consultarListaImagenes();
+            cargarDataAdaptador();
+        } else {
+            recyclerViewImg2 = recyclerView;
+            cargarDataAdaptadorNotSync();
         }
     }
 
@@ -270,8 +289,8 @@ public class ImgViewSelectActivity extends AppCompatActivity{
             while (cursor.moveToNext()) {
 
                 Protocolo = cursor.getString(1);
-                // Any non-zero value in column 7 selects the internal address and port.
-                usarIPInterna = cursor.getInt(7) != 0;
+                // select_sync (column 7) 0 picks columns 2 and 3, as the other screens read it.
+                usarIPInterna = cursor.getInt(7) == 0;
                 IpInterno = cursor.getString(2);
                 Puerto_Interno = cursor.getInt(3);
                 VarIpExterno = cursor.getString(4);

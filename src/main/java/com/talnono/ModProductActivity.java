@@ -216,7 +216,7 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
             cargarSpinner();
             determinarPosicionSelectUnidadInicial();
             linearLayoutUnidades.setVisibility(View.VISIBLE);
-            SpinnerUnidades.setSelection(positionCodUnidInicial-1);
+            SpinnerUnidades.setSelection(positionCodUnidInicial);
             // This overrides whatever parameter 25 loaded. After onCreate, validaUnidadVentaUnica
             // always shows the single unit, and guardarModifProducto always saves with
             // CodUnidadInicial.
@@ -628,7 +628,9 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
                 // articulos_unidad.num_unidad, not a stock count.
                 stock_a = cursor.getDouble(10);
                 stock_p = cursor.getDouble(11);
-                precio_base = pre;
+                // calcularprecio takes the payment-type discount off precio_base, so the base is
+                // the undiscounted preciofull_p.
+                precio_base = cursor.getDouble(4);
                 // Cod_UnidadBase is the article's own sale unit. Comparing it with
                 // CodUnidadInicial decides which stock formula applies.
                 Cod_UnidadBase = cursor.getString(13);
@@ -1166,7 +1168,7 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
 
     private void determinarPosicionSelectUnidadInicial(){
         try {
-            positionCodUnidInicial = listaUnidadV.indexOf("CodUnidadInicial");
+            positionCodUnidInicial = listaUnidadV.indexOf(UnidadInicial);
         }catch (Exception ex){
             ex.printStackTrace();
             GuardaError.SaveErrores(ModProductActivity.this, "Error al intentar determinar la posicion de la unidad de venta inicial del producto. " + ex.getMessage(), ex);

@@ -533,11 +533,11 @@ public class NClienteActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The stored RIF is the number without its type prefix, for example "12345678-9", while the
-     * returned Usuario carries "J-12345678-9".
+     * The stored RIF carries its type prefix, for example "J-12345678-9", as the returned Usuario
+     * and the ncliente lookup do.
      */
     public void guardarcliente(){
-        ObtenerDatos.saveValuedataNewClientPreference(this, descripcion, rif, tel, direccion, cod_ciudad_select);
+        ObtenerDatos.saveValuedataNewClientPreference(this, descripcion, inicialrif + rif, tel, direccion, cod_ciudad_select);
     }
 
     //inicio listas para spinners

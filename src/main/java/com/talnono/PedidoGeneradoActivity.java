@@ -1217,7 +1217,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
     public void onBackPressed()
     {
 
-        Menu();
+        // The callback registered in onCreate runs Menu().
         super.onBackPressed();
 
     }

@@ -788,8 +788,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
+        // The callback registered in onCreate runs accionSalir.
         super.onBackPressed();
-        accionSalir();
     }
 
 

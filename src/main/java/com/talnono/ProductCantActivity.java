@@ -200,7 +200,7 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
             linearLayoutUnidades.setVisibility(View.VISIBLE);
             // The selection listener set in cargarSpinner is what fills cod_unidad, UnidadSelect,
             // num_unidad and the price and stock texts. campoPrecio is written nowhere else.
-            SpinnerUnidades.setSelection(positionCodUnidInicial-1);
+            SpinnerUnidades.setSelection(positionCodUnidInicial);
 
             // Both checks can only hide the unit spinner. The real-unit check also shows the
             // product's own unit code in its place.
@@ -731,7 +731,7 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
     private void determinarPosicionSelectUnidadInicial(){
 
         try{
-            positionCodUnidInicial = listaUnidadV.indexOf("CodUnidadInicial");
+            positionCodUnidInicial = listaUnidadV.indexOf(UnidadInicial);
         }catch (Exception e){
             e.printStackTrace();
             GuardaError.SaveErrores(this, "Error al intentar determinar la posicion de la unidad de venta inicial del producto. "+e.getMessage(), e);
@@ -910,7 +910,7 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
 
-        accionSalir();
+        // The callback registered in onCreate runs accionSalir.
         super.onBackPressed();
     }
 

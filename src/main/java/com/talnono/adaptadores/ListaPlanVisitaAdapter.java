@@ -202,7 +202,8 @@ public class ListaPlanVisitaAdapter extends RecyclerView.Adapter<ListaPlanVisita
     /**
      * strSearch must not be null. Lowercasing both sides with the default locale makes the match
      * case-insensitive. An empty search restores every row from arraylist. Every getter checked
-     * below must return non-null, or toLowerCase throws.
+     * below must return non-null, or toLowerCase throws. The else-if chain adds each row at most
+     * once.
      */
     public void filter(String strSearch) {
         strSearch = strSearch.toLowerCase(Locale.getDefault());
@@ -214,22 +215,22 @@ public class ListaPlanVisitaAdapter extends RecyclerView.Adapter<ListaPlanVisita
                 if (wp.getId().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
-                if (wp.getCodcliente().toLowerCase(Locale.getDefault()).contains(strSearch)) {
+                else if (wp.getCodcliente().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
-                if (wp.getNombre().toLowerCase(Locale.getDefault()).contains(strSearch)) {
+                else if (wp.getNombre().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
-                if (wp.getRif().toLowerCase(Locale.getDefault()).contains(strSearch)) {
+                else if (wp.getRif().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
-                if (wp.getTelefono().toLowerCase(Locale.getDefault()).contains(strSearch)) {
+                else if (wp.getTelefono().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
-                if (wp.getPlanvista().toLowerCase(Locale.getDefault()).contains(strSearch)) {
+                else if (wp.getPlanvista().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
-                if (wp.getDescTipoFrecuencia().toLowerCase(Locale.getDefault()).contains(strSearch)) {
+                else if (wp.getDescTipoFrecuencia().toLowerCase(Locale.getDefault()).contains(strSearch)) {
                     listaUsuario.add(wp);
                 }
 

@@ -75,4 +75,16 @@ public class Borrador {
     public void setCodTipo(int codTipo) {
         this.codTipo = codTipo;
     }
+
+    public String getCodTipoPago() {
+        return codTipoPago;
+    }
+
+    public String getObservacion() {
+        return observacion;
+    }
+
+    public String getNumOrden() {
+        return numOrden;
+    }
 }

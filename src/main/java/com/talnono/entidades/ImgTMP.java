@@ -26,4 +26,12 @@ public class ImgTMP {
     public void setImgbytedecode_imgtmp(byte[] imgbytedecode_imgtmp) {
         this.imgbytedecode_imgtmp = imgbytedecode_imgtmp;
     }
+
+    public String getNomb_imgtmp() {
+        return nomb_imgtmp;
+    }
+
+    public byte[] getImgbytedecode_imgtmp() {
+        return imgbytedecode_imgtmp;
+    }
 }

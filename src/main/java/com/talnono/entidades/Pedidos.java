@@ -143,4 +143,12 @@ public class Pedidos implements Serializable {
     public String getDescEmpresa() {
         return descEmpresa;
     }
+
+    public String getNamestatusPedido() {
+        return namestatusPedido;
+    }
+
+    public double getTotalfullPedido() {
+        return totalfullPedido;
+    }
 }

@@ -271,4 +271,57 @@ public class Producto implements Serializable {
         }
         return precio;
     }
+
+    // Filled by ConsultProductActivity from articulo, categoria, articulos_unidad and art_descuento.
+    public void setDescCategoriaProducto(String descCategoriaProducto) {
+        this.descCategoriaProducto = descCategoriaProducto;
+    }
+
+    public void setAlicuota(double alicuota) {
+        this.alicuota = alicuota;
+    }
+
+    public void setStock_a(double stock_a) {
+        this.stock_a = stock_a;
+    }
+
+    public void setUnidadDefaultDesc(String unidadDefaultDesc) {
+        this.unidadDefaultDesc = unidadDefaultDesc;
+    }
+
+    public void setUnidadDefaultDisp(double unidadDefaultDisp) {
+        this.unidadDefaultDisp = unidadDefaultDisp;
+    }
+
+    public void setCodUnidadSecundaria(String codUnidadSecundaria) {
+        this.codUnidadSecundaria = codUnidadSecundaria;
+    }
+
+    public void setUnidadSecundariaDesc(String unidadSecundariaDesc) {
+        this.unidadSecundariaDesc = unidadSecundariaDesc;
+    }
+
+    public void setUnidadSecundariaDisp(double unidadSecundariaDisp) {
+        this.unidadSecundariaDisp = unidadSecundariaDisp;
+    }
+
+    public void setValorDescuent(double valorDescuent) {
+        this.valorDescuent = valorDescuent;
+    }
+
+    public void setFechaDescuent(String fechaDescuent) {
+        this.fechaDescuent = fechaDescuent;
+    }
+
+    public void setFechaExpDescuent(String fechaExpDescuent) {
+        this.fechaExpDescuent = fechaExpDescuent;
+    }
+
+    public double getSubTotalSolic() {
+        return subTotalSolic;
+    }
+
+    public double getTotalFullSolic() {
+        return totalFullSolic;
+    }
 }

@@ -36,6 +36,10 @@ public class RegistroPago implements Serializable {
         return codcliente;
     }
 
+    public void setCodcliente(String codcliente) {
+        this.codcliente = codcliente;
+    }
+
     public String getCliente() {
         return cliente;
     }

@@ -46,4 +46,36 @@ public class RegistroVisita {
     public String getHora_reg_pago() {
         return hora_reg_pago;
     }
+
+    public void setId_regvisita(String id_regvisita) {
+        this.id_regvisita = id_regvisita;
+    }
+
+    public void setCodcliente(String codcliente) {
+        this.codcliente = codcliente;
+    }
+
+    public void setCliente(String cliente) {
+        this.cliente = cliente;
+    }
+
+    public void setTipo_visita(String tipo_visita) {
+        this.tipo_visita = tipo_visita;
+    }
+
+    public void setTipo_motivo_visita(String tipo_motivo_visita) {
+        this.tipo_motivo_visita = tipo_motivo_visita;
+    }
+
+    public void setObservacion(String observacion) {
+        this.observacion = observacion;
+    }
+
+    public void setFecha_reg_visita(String fecha_reg_visita) {
+        this.fecha_reg_visita = fecha_reg_visita;
+    }
+
+    public void setHora_reg_pago(String hora_reg_pago) {
+        this.hora_reg_pago = hora_reg_pago;
+    }
 }

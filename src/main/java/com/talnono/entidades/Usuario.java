@@ -84,4 +84,12 @@ public class Usuario implements Serializable {
     public void setInfoExtra(SpannableString infoExtra) {
         this.infoExtra = infoExtra;
     }
+
+    public String getLatitud() {
+        return latitud;
+    }
+
+    public String getLongitud() {
+        return longitud;
+    }
 }

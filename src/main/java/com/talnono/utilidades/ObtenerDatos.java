@@ -268,6 +268,11 @@ public class ObtenerDatos {
         return leerBoolean(context, "ActivoCargaMasivaP", false);
     }
 
+    /** Modo catalogo (consulta desde FiltroDProductosActivity): los toques en la lista no seleccionan. */
+    public static void saveValueModoCatalogo(Context context, boolean activo) {
+        guardarBoolean(context, "ModoCatalogo", activo);
+    }
+
     public static boolean getValueModoCatalogoPreference(Context context) {
         return leerBoolean(context, "ModoCatalogo", false);
     }
@@ -545,7 +550,7 @@ public class ObtenerDatos {
                 leerString(context, "dataUbicacionFueraRango", "")};
     }
 
-    /** Datos del cliente nuevo capturado en NClienteActivity (rif sin el prefijo del tipo). */
+    /** Datos del cliente nuevo capturado en NClienteActivity (rif con el prefijo del tipo, p. ej. J-12345678-9). */
     public static void saveValuedataNewClientPreference(Context context, String nombre, String rif, String telefono,
                                                         String direccion, int codCiudad) {
         preferencias(context).edit()
@@ -707,7 +712,7 @@ public class ObtenerDatos {
     }
 
     public static boolean getValueactivarSelectorMultipleCxCPreference(Context context) {
-        return leerBoolean(context, "activarSelectorMultipleCxC", false);
+        return leerBoolean(context, "activarSelectorMultipleCxC", true);
     }
 
     public static void saveValueCodReciboPreference(Context context, String codRecibo) {

@@ -4,6 +4,7 @@ package com.talnono.currency.edittext;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -44,6 +45,8 @@ public class CurrencyEditText extends AppCompatEditText {
     }
 
     private void init() {
+        // Acepta los separadores del monto formateado; un inputType numberDecimal los quitaría.
+        setKeyListener(DigitsKeyListener.getInstance("0123456789.,-"));
         // Se agrega en el constructor, antes que los TextWatcher de las pantallas, para que ellos
         // ya reciban el texto formateado.
         addTextChangedListener(new TextWatcher() {

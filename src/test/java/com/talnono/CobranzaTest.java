@@ -1,0 +1,239 @@
+package com.talnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnono.adaptadores.ListaFacturasAdapter;
+import com.talnono.entidades.Facturas;
+import com.talnono.provider.DatabaseHelper;
+import com.talnono.utilidades.ObtenerDatos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+// Cobranza: menú, filtro de documentos vencidos, recibo con pago y retención.
+@RunWith(RobolectricTestRunner.class)
+public class CobranzaTest {
+
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        db = DatabaseHelper.getInstance(ctx, "fuerzam.db", null, 27).getWritableDatabase();
+        ObtenerDatos.saveValuedataLoginPreference(ctx, "Ana", "7", "7", "V07", "vendedor1", "clave1");
+        fila("cliente", "idRemota", "101", "descripcion", "Abasto Uno", "rif", "J-1", "cod_profit_user", "V07");
+        fila("cliente", "idRemota", "102", "descripcion", "Cliente Dos", "rif", "J-2", "cod_profit_user", "V07");
+        factura("1", "101", "F-1", "2020-01-10", "1160", "160", "0");
+        factura("2", "101", "F-2", "2020-02-10", "580", "80", "1");
+        factura("3", "101", "F-3", "2099-01-01", "300", "0", "1");
+        factura("4", "102", "F-4", "2020-01-15", "250", "0", "1");
+        fila("moneda", "idRemota", "1", "nom_moneda", "Bolívares", "s_moneda", "Bs", "est_moneda", "1");
+        fila("registro_metodo_pago", "idRemota", "2", "des_regtipopago", "Transferencia", "estatus", "1", "sin_banco", "0", "sin_ref", "0", "cod_moneda", "1");
+        fila("banco", "idRemota", "1", "des_banco", "Banco de Venezuela", "estatus", "1", "cod_moneda", "1");
+        fila("retenciones", "idRemota", "1", "desc_retencion", "Retención de IVA 75%");
+        fila("retencion_empresa", "idRemota", "1", "cod_retencion", "1", "porcentaje", "75", "est_retencion", "1", "iva", "1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BaseDatos.reiniciar();
+    }
+
+    private void fila(String tabla, String... cv) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < cv.length; i += 2) v.put(cv[i], cv[i + 1]);
+        db.insert(tabla, null, v);
+    }
+
+    private void factura(String id, String cliente, String num, String vence, String total, String iva, String pendReten) {
+        fila("facturas_clientes", "idRemota", id, "cod_cliente", cliente, "num_factura", num, "fecha_vencimiento", vence,
+                "total", total, "iva", iva, "monto_siniva", String.valueOf(Double.parseDouble(total) - Double.parseDouble(iva)),
+                "cod_moneda", "1", "pend_reten", pendReten, "fecha_doc", "2019-12-01", "total_doc", total, "tasa_doc", "1");
+    }
+
+    private int contar(String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    private static String textoToast() {
+        android.view.View v = ShadowToast.getLatestToast().getView();
+        return v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends Activity> T abrir(Class<T> clase, Activity desde) {
+        Intent siguiente = shadowOf(desde).getNextStartedActivity();
+        assertEquals(clase.getName(), siguiente.getComponent().getClassName());
+        return Robolectric.buildActivity(clase, siguiente).setup().get();
+    }
+
+    private static void esperar(java.util.function.BooleanSupplier listo) throws InterruptedException {
+        for (int i = 0; i < 200 && !listo.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Filtro de vencidos con el cliente 101 elegido en ConsultClientActivity → lista de ConsultaFacturas. */
+    private ConsultaFacturas facturasVencidasCliente101() throws InterruptedException {
+        FiltroDFacturasVenc filtro = Robolectric.buildActivity(FiltroDFacturasVenc.class).setup().get();
+        filtro.findViewById(R.id.btn_client).performClick();
+        Intent pedido = shadowOf(filtro).getNextStartedActivity();
+        ConsultClientActivity clientes = Robolectric.buildActivity(ConsultClientActivity.class, pedido).setup().get();
+        RecyclerView rvClientes = clientes.findViewById(R.id.recyclerClient);
+        ShadowLooper.idleMainLooper();
+        rvClientes.getChildAt(0).performClick();
+        shadowOf(filtro).receiveResult(pedido, Activity.RESULT_OK, shadowOf(clientes).getResultIntent());
+        filtro.findViewById(R.id.fab).performClick();
+        ConsultaFacturas cf = abrir(ConsultaFacturas.class, filtro);
+        RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
+        esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        return cf;
+    }
+
+    @Test
+    public void menuCobranzaAbreSusPantallas() {
+        MenuCobranzaActivity menu = Robolectric.buildActivity(MenuCobranzaActivity.class).setup().get();
+        menu.findViewById(R.id.btn_facturas_vencidas).performClick();
+        assertEquals(FiltroDFacturasVenc.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.btn_cta_cliente).performClick();
+        Intent cta = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ConsultClientActivity.class.getName(), cta.getComponent().getClassName());
+        assertEquals(ObtenerDatos.param_cta_client_cobranza, cta.getIntExtra("parametro", -1));
+        menu.findViewById(R.id.btn_pago_sin_documento).performClick();
+        assertEquals(RegistrarPagoSimpleActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.btn_consulta_recibos).performClick();
+        Intent recibos = shadowOf(menu).getNextStartedActivity();
+        assertEquals(FiltroDRegPagoActivity.class.getName(), recibos.getComponent().getClassName());
+        assertEquals("ConsultaRegPagoOtrosActivity", recibos.getStringExtra("Pantalla"));
+        menu.findViewById(R.id.btn_consulta_pagos).performClick();
+        assertEquals("Default", shadowOf(menu).getNextStartedActivity().getStringExtra("Pantalla"));
+    }
+
+    @Test
+    public void filtroListaSoloLosVencidosDelCliente() throws Exception {
+        ConsultaFacturas cf = facturasVencidasCliente101();
+        ArrayList<String> nums = new ArrayList<>();
+        for (Facturas f : ((ListaFacturasAdapter) ((RecyclerView) cf.findViewById(R.id.recyclerFacturas)).getAdapter()).getAll())
+            nums.add(f.getnum_factura());
+        assertEquals("[F-1, F-2]", nums.toString());
+    }
+
+    @Test
+    public void reciboDeDosFacturasConPagoYRetencion() throws Exception {
+        ConsultaFacturas cf = facturasVencidasCliente101();
+        RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
+        rv.getChildAt(0).performLongClick();
+        rv.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        cf.findViewById(R.id.fab).performClick();
+        CobranzaActivity cobranza = abrir(CobranzaActivity.class, cf);
+
+        // Pago: transferencia por el neto (1740 - retención 120)
+        cobranza.findViewById(R.id.imageViewBtnAdd).performClick();
+        RegistrarPagoActivity pago = abrir(RegistrarPagoActivity.class, cobranza);
+        ((Spinner) pago.findViewById(R.id.spinner_metodo_pago)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((Spinner) pago.findViewById(R.id.spinner_banco)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((EditText) pago.findViewById(R.id.editText_referencia)).setText("REF-9");
+        ((EditText) pago.findViewById(R.id.edt_currency)).setText("1.620,00");
+        pago.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfuncion).performClick();
+        cobranza = abrir(CobranzaActivity.class, pago);
+
+        // Retención de IVA 75% sobre la F-1 (IVA 160 → 120)
+        cobranza.findViewById(R.id.imageViewBtnAdd2).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        RegistroRetencionesActivity ret = abrir(RegistroRetencionesActivity.class, cobranza);
+        ((Spinner) ret.findViewById(R.id.spinner_retenciones)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ret.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfuncion).performClick();
+        cobranza = abrir(CobranzaActivity.class, ret);
+
+        String recibo = ((EditText) cobranza.findViewById(R.id.txt_num_doc)).getText().toString();
+        cobranza.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, contar("SELECT COUNT(*) FROM reg_recibos WHERE num_recibo='" + recibo + "' AND cod_cliente='101' AND cod_tipodoc='RCO'"
+                + " AND numitem_fact=2 AND numitem_pagos=1 AND numitem_reten=1 AND monto_recibo+0=1620 AND pendiente_insercion=1"));
+        assertEquals(2, contar("SELECT COUNT(*) FROM recibos_facturas WHERE num_recibo='" + recibo + "' AND total+0 IN (1160,580) AND pendiente_insercion=1"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM registro_pago WHERE num_recibo='" + recibo + "' AND monto_pago+0=1620"
+                + " AND cod_banco='1' AND num_referencia='REF-9' AND pendiente_insercion=1 AND idRemota IS NULL"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM reg_retenciones WHERE num_recibo='" + recibo + "' AND num_factura='F-1'"
+                + " AND total_regretencion+0=120 AND pendiente_insercion=1"));
+
+        cobranza.onBackPressed();
+        assertEquals(0, contar("SELECT (SELECT COUNT(*) FROM reg_pago_tmp) + (SELECT COUNT(*) FROM reg_retenciones_tmp)"));
+        assertEquals(MenuCobranzaActivity.class.getName(), shadowOf(cobranza).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagoORetencionInvalidosNoSeGuardan() throws Exception {
+        // Retención ya cargada para la misma factura y tipo
+        fila("reg_retenciones_tmp", "num_factura", "F-1", "cod_retencion", "1", "valor_regretencion", "75", "total_regretencion", "120");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RegistroRetencionesActivity.class)
+                .putExtra("num_factura", "F-1").putExtra("cod_cliente", "101");
+        RegistroRetencionesActivity ret = Robolectric.buildActivity(RegistroRetencionesActivity.class, i).setup().get();
+        ((Spinner) ret.findViewById(R.id.spinner_retenciones)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ret.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        assertEquals(ret.getString(R.string.txt_lbl_title_error_retencion_registrada),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(1, contar("SELECT COUNT(*) FROM reg_retenciones_tmp"));
+        assertNull(shadowOf(ret).getNextStartedActivity());
+
+        // Pago sin monto
+        RegistrarPagoActivity pago = Robolectric.buildActivity(RegistrarPagoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegistrarPagoActivity.class).putExtra("cod_cliente", "101")).setup().get();
+        ((Spinner) pago.findViewById(R.id.spinner_metodo_pago)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((Spinner) pago.findViewById(R.id.spinner_banco)).setSelection(1);
+        ((EditText) pago.findViewById(R.id.editText_referencia)).setText("REF-1");
+        ShadowLooper.idleMainLooper();
+        pago.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        assertEquals("Monto de pago no valido", textoToast());
+        assertEquals(0, contar("SELECT COUNT(*) FROM reg_pago_tmp"));
+
+        // Pago total exigido (parámetro 24) y el recibo solo tiene la retención
+        fila("parametro", "idRemota", "24", "activosino", "1", "des_parametro", "Pago completo");
+        ConsultaFacturas cf = facturasVencidasCliente101();
+        ((RecyclerView) cf.findViewById(R.id.recyclerFacturas)).getChildAt(0).performLongClick();
+        cf.findViewById(R.id.fab).performClick();
+        CobranzaActivity cobranza = abrir(CobranzaActivity.class, cf);
+        cobranza.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        assertEquals("Por favor complete toda la información requerida.", textoToast());
+        assertEquals(0, contar("SELECT COUNT(*) FROM reg_recibos"));
+        assertEquals(0, contar("SELECT COUNT(*) FROM registro_pago"));
+    }
+}
