@@ -1881,7 +1881,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Copies every row of tmp_imgupload into imgupload under cod_reg, with pendiente_insercion 1
-     * so the sync picks them up. tmp_imgupload is not emptied here. The event is logged only on
+     * so the sync picks them up, then empties tmp_imgupload. The event is logged only on
      * success, while the sync request always runs.
      */
     private boolean RegistrarRFoto(String cod_reg, String codcliente, int num_imgTMP){
@@ -1902,7 +1902,9 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
                         "'"+ObtenerDatos.COD_TIPO_CFOTO+"', " +
                         "1" +
                         " FROM tmp_imgupload", new Object[]{cod_reg});
-
+                // Staged images are now under this receipt; emptied so another receipt opened
+                // afterwards does not count or copy them again.
+                db.delete("tmp_imgupload", null, null);
 
             }
 

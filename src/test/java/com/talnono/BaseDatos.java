@@ -12,5 +12,9 @@ final class BaseDatos {
         DatabaseHelper actual = (DatabaseHelper) helper.get(null);
         if (actual != null) actual.close();
         helper.set(null, null);
+        // FileProvider caches each authority's roots (the previous test's files folder) in a static map.
+        Field rutas = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        rutas.setAccessible(true);
+        ((java.util.Map<?, ?>) rutas.get(null)).clear();
     }
 }

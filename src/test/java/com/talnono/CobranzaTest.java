@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnono.adaptadores.ListaFacturasAdapter;
 import com.talnono.entidades.Facturas;
+import com.talnono.provider.ContractoFM;
 import com.talnono.provider.DatabaseHelper;
+import com.talnono.sync.SyncAdapter;
 import com.talnono.utilidades.ObtenerDatos;
 
 import org.junit.After;
@@ -28,18 +35,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
+
+import server.StandInServer;
 
 // Cobranza: menú, filtro de documentos vencidos, recibo con pago y retención.
 @RunWith(RobolectricTestRunner.class)
 public class CobranzaTest {
 
     private SQLiteDatabase db;
+    private StandInServer servidor;
 
     @Before
     public void setUp() {
@@ -61,6 +73,7 @@ public class CobranzaTest {
 
     @After
     public void tearDown() throws Exception {
+        if (servidor != null) servidor.stop();
         BaseDatos.reiniciar();
     }
 
@@ -146,8 +159,8 @@ public class CobranzaTest {
         assertEquals("[F-1, F-2]", nums.toString());
     }
 
-    @Test
-    public void reciboDeDosFacturasConPagoYRetencion() throws Exception {
+    /** Recibo de F-1 y F-2 con un pago (transferencia por 1.620) y una retención de IVA sobre la F-1, sin guardar aún. */
+    private CobranzaActivity reciboConPagoYRetencion() throws InterruptedException {
         ConsultaFacturas cf = facturasVencidasCliente101();
         RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
         rv.getChildAt(0).performLongClick();
@@ -178,12 +191,22 @@ public class CobranzaTest {
         ShadowLooper.idleMainLooper();
         ret.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnfuncion).performClick();
-        cobranza = abrir(CobranzaActivity.class, ret);
+        return abrir(CobranzaActivity.class, ret);
+    }
 
+    /** Guarda el recibo (menú siguiente y confirmación) y devuelve su número. */
+    private static String guardar(CobranzaActivity cobranza) {
         String recibo = ((EditText) cobranza.findViewById(R.id.txt_num_doc)).getText().toString();
         cobranza.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        return recibo;
+    }
+
+    @Test
+    public void reciboDeDosFacturasConPagoYRetencion() throws Exception {
+        CobranzaActivity cobranza = reciboConPagoYRetencion();
+        String recibo = guardar(cobranza);
 
         assertEquals(1, contar("SELECT COUNT(*) FROM reg_recibos WHERE num_recibo='" + recibo + "' AND cod_cliente='101' AND cod_tipodoc='RCO'"
                 + " AND numitem_fact=2 AND numitem_pagos=1 AND numitem_reten=1 AND monto_recibo+0=1620 AND pendiente_insercion=1"));
@@ -196,6 +219,64 @@ public class CobranzaTest {
         cobranza.onBackPressed();
         assertEquals(0, contar("SELECT (SELECT COUNT(*) FROM reg_pago_tmp) + (SELECT COUNT(*) FROM reg_retenciones_tmp)"));
         assertEquals(MenuCobranzaActivity.class.getName(), shadowOf(cobranza).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reciboConFotoSeGuardaYSeSubeAlServidor() throws Exception {
+        CobranzaActivity cobranza = reciboConPagoYRetencion();
+        cobranza.findViewById(R.id.img_selectimg2).performClick();
+        ShadowActivity.IntentForResult pedirFotos = shadowOf(cobranza).getNextStartedActivityForResult();
+        assertEquals(3, pedirFotos.requestCode);
+        ImgViewSelectedUploadActivity fotos = Robolectric.buildActivity(ImgViewSelectedUploadActivity.class, pedirFotos.intent).setup().get();
+        fotos.findViewById(R.id.btn_camara).performClick();
+        shadowOf(fotos).receiveResult(shadowOf(fotos).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        fotos.findViewById(R.id.fab).performClick();
+        shadowOf(cobranza).receiveResult(pedirFotos.intent, shadowOf(fotos).getResultCode(), shadowOf(fotos).getResultIntent());
+        cobranza.onResume();
+        String recibo = guardar(cobranza);
+        assertEquals(1, contar("SELECT COUNT(*) FROM reg_cfoto JOIN imgupload ON cod_regimg = cod_regcfoto WHERE cod_regcfoto='" + recibo
+                + "' AND tablaname='img_cfoto' AND reg_cfoto.pendiente_insercion=1 AND imgupload.pendiente_insercion=1"));
+        // Al menú principal: nada de este recibo queda en las tablas temporales para el siguiente.
+        cobranza.onOptionsItemSelected(new RoboMenuItem(R.id.action_inicio));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, contar("SELECT (SELECT COUNT(*) FROM reg_pago_tmp) + (SELECT COUNT(*) FROM reg_retenciones_tmp) + (SELECT COUNT(*) FROM tmp_imgupload)"));
+
+        // Subida contra el servidor sustituto: todas las filas del recibo quedan con su idRemota.
+        servidor = StandInServer.start(0, Paths.get("stubs/data"));
+        fila("configuracion", "id_config", "1", "protocolo", "http", "direccionip_loc", "127.0.0.1",
+                "port_loc", String.valueOf(servidor.getPort()), "select_sync", "1", "dir_app", "APPSERVIDOR");
+        Bundle subir = new Bundle();
+        subir.putBoolean(SyncAdapter.EXTRA_SUBIR, true);
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(new Account(SyncAdapter.NOMBRE_CUENTA, SyncAdapter.TIPO_CUENTA),
+                subir, ContractoFM.AUTORIDAD, null, new SyncResult());
+        StringBuilder subidas = new StringBuilder();
+        for (String t : new String[]{"reg_recibos", "recibos_facturas", "registro_pago", "reg_retenciones", "reg_cfoto", "imgupload"})
+            subidas.append(contar("SELECT COUNT(idRemota) FROM " + t + " WHERE pendiente_insercion=0")).append(' ');
+        assertEquals("1 2 1 1 1 1 ", subidas.toString());
+    }
+
+    @Test
+    public void cuentaDelClienteAbreElDetalleDeLaFacturaYLaCobra() throws Exception {
+        fila("articulo", "idRemota", "A1", "descripcion", "Harina PAN", "cod_unidad", "UND");
+        fila("item_factura", "num_factura", "F-1", "cod_articulo", "A1", "cantidad", "2", "precio_p", "500");
+        MenuCobranzaActivity menu = Robolectric.buildActivity(MenuCobranzaActivity.class).setup().get();
+        menu.findViewById(R.id.btn_cta_cliente).performClick();
+        ConsultClientActivity clientes = abrir(ConsultClientActivity.class, menu);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) clientes.findViewById(R.id.recyclerClient)).getChildAt(0).performClick();
+        ConsultaFacturas cf = abrir(ConsultaFacturas.class, clientes);
+        RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
+        esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        assertEquals("2.040,00 Bs", ((TextView) cf.findViewById(R.id.textView_totaldeuda)).getText().toString());
+        rv.getChildAt(0).performClick();
+        DetalleFacturaActivity detalle = abrir(DetalleFacturaActivity.class, cf);
+        assertEquals("F-1", ((TextView) detalle.findViewById(R.id.txt_num_factura)).getText().toString());
+        assertEquals(1, ((RecyclerView) detalle.findViewById(R.id.id_list_product)).getAdapter().getItemCount());
+        detalle.findViewById(R.id.btn_registrar_pago).performClick();
+        CobranzaActivity cobranza = abrir(CobranzaActivity.class, detalle);
+        assertEquals("1.160,00 Bs", ((TextView) cobranza.findViewById(R.id.textViewSaldoTotalDoc)).getText().toString());
     }
 
     @Test

@@ -5,20 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnono.provider.ContractoFM;
 import com.talnono.provider.DatabaseHelper;
+import com.talnono.sync.SyncAdapter;
 import com.talnono.utilidades.ObtenerDatos;
 
 import org.junit.After;
@@ -28,10 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Paths;
+
+import server.StandInServer;
 
 // Pedido: cliente → catálogo → carrito → vista previa → pedido generado → consulta → estatus.
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +54,7 @@ public class PedidosTest {
 
     private Context ctx;
     private SQLiteDatabase db;
+    private StandInServer servidor;
 
     @Before
     public void setUp() {
@@ -59,6 +75,7 @@ public class PedidosTest {
 
     @After
     public void tearDown() throws Exception {
+        if (servidor != null) servidor.stop();
         BaseDatos.reiniciar();
     }
 
@@ -75,6 +92,13 @@ public class PedidosTest {
     private void articulo(String cod, String nombre, String precio, String stock) {
         fila("articulo", "idRemota", cod, "descripcion", nombre, "precio_v", precio, "stock_a", stock, "stock_p", "1",
                 "cod_unidad_venta", "1", "cod_unidad", "UND", "alicuota", "0", "peso", "1");
+    }
+
+    /** El servidor sustituto de stubs/server como servidor de la empresa (configuracion). */
+    private void conServidor() throws Exception {
+        servidor = StandInServer.start(0, Paths.get("stubs/data"));
+        fila("configuracion", "id_config", "1", "protocolo", "http", "direccionip_loc", "127.0.0.1",
+                "port_loc", String.valueOf(servidor.getPort()), "select_sync", "1", "dir_app", "APPSERVIDOR");
     }
 
     private String valor(String sql) {
@@ -269,5 +293,63 @@ public class PedidosTest {
         filtro.findViewById(R.id.fab).performClick();
         ConsultaActivity consulta = abrir(ConsultaActivity.class, siguiente(filtro, ConsultaActivity.class));
         assertEquals(1, ((RecyclerView) consulta.findViewById(R.id.recyclerPedidos)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void compartirComoImagenEnviaLaCapturaDelPedido() throws Exception {
+        PedidoGeneradoActivity generado = generarDesdeCarritoDeDos(carritoDelCliente());
+        shadowOf(generado).clickMenuItem(R.id.shared_img);
+        Intent envio = null;
+        for (Intent i; (i = shadowOf(generado).getNextStartedActivity()) != null; )   // tras la petición de permisos
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) envio = i.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, envio.getAction());
+        Uri captura = envio.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor c = ctx.getContentResolver().query(captura, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(c.moveToFirst() && c.getLong(0) > 0);   // la Uri del FileProvider lleva a la captura escrita
+        }
+    }
+
+    @Test
+    public void pedidoConEvidenciaFotograficaSeSubeYGuardaIdRemota() throws Exception {
+        conServidor();
+        PedidoGeneradoActivity generado = generarDesdeCarritoDeDos(carritoDelCliente());
+        String codigo = valor("SELECT codigo FROM pedido");
+        generado.findViewById(R.id.img_selectimg2).performClick();
+        ShadowActivity.IntentForResult pedirFotos = shadowOf(generado).getNextStartedActivityForResult();
+        assertEquals(3, pedirFotos.requestCode);
+        ImgViewSelectedUploadActivity fotos = abrir(ImgViewSelectedUploadActivity.class, pedirFotos.intent);
+        fotos.findViewById(R.id.btn_camara).performClick();
+        shadowOf(fotos).receiveResult(shadowOf(fotos).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        fotos.findViewById(R.id.fab).performClick();
+        shadowOf(generado).receiveResult(pedirFotos.intent, shadowOf(fotos).getResultCode(), shadowOf(fotos).getResultIntent());
+        generado.onResume();   // vuelve de la selección: cuenta las imágenes de tmp_imgupload
+        generado.onBackPressed();   // al menú: evidencia del pedido con su imagen
+        assertEquals("img_cfoto|" + codigo + "|1", valor("SELECT tablaname||'|'||cod_regimg||'|'||pendiente_insercion FROM imgupload"));
+
+        Bundle subir = new Bundle();
+        subir.putBoolean(SyncAdapter.EXTRA_SUBIR, true);
+        new SyncAdapter(ctx, true).onPerformSync(new Account(SyncAdapter.NOMBRE_CUENTA, SyncAdapter.TIPO_CUENTA), subir,
+                ContractoFM.AUTORIDAD, null, new SyncResult());
+        assertEquals("1|2|1|1", valor("SELECT printf('%d|%d|%d|%d', (SELECT COUNT(idRemota) FROM pedido WHERE pendiente_insercion = 0),"
+                + " (SELECT COUNT(idRemota) FROM articulo_pedido WHERE pendiente_insercion = 0),"
+                + " (SELECT COUNT(idRemota) FROM reg_cfoto WHERE pendiente_insercion = 0),"
+                + " (SELECT COUNT(idRemota) FROM imgupload WHERE pendiente_insercion = 0))"));
+    }
+
+    @Test
+    public void imagenesYFichaTecnicaDelProductoVienenDelServidor() throws Exception {
+        conServidor();
+        parametro("20", "1", "0");   // imágenes de productos
+        fila("img_product", "idRemota", "1", "cod_producto", "1001", "img", "producto1001.png", "fecha_actualizacion", "2026-12-01");
+        fila("f_tecnica", "idRemota", "1", "cod_articulo", "1001", "marca", "Maizal");
+        ProductCantActivity cant = abrirCantidad(carritoDelCliente(), 1);
+        cant.findViewById(R.id.imgbutton_img_product).performClick();
+        ImgViewProductActivity imagenes = abrir(ImgViewProductActivity.class, siguiente(cant, ImgViewProductActivity.class));
+        assertEquals(1, ((RecyclerView) imagenes.findViewById(R.id.recyclerPedidos)).getAdapter().getItemCount());
+        assertEquals("Marca: Maizal", ((TextView) imagenes.findViewById(R.id.txt_ficha_tec1)).getText().toString());
+        HttpURLConnection imagen = (HttpURLConnection) new URL(imagenes.listaImgProductos.get(0).getImg()).openConnection();
+        assertEquals(200, imagen.getResponseCode());   // public/img del servidor
+        imagen.disconnect();
     }
 }

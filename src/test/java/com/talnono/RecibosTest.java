@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +146,46 @@ public class RecibosTest {
         assertEquals("Este recibo ya ha sido anulado", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, contar("SELECT COUNT(*) FROM s_anulacion"));
+    }
+
+    private DetalleReciboActivity detalle(String num) {
+        Intent i = new Intent().putExtra("cod_cliente", "C1").putExtra("num_recibo", num).putExtra("est_recibo", 0)
+                .putExtra("multi_num_factura", new java.util.ArrayList<>());
+        return Robolectric.buildActivity(DetalleReciboActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void detalleAdjuntaImagenAlReciboYLoComparteComoImagen() {
+        fila("parametro", "idRemota", "82", "activosino", "1", "des_parametro", "Compartir");
+        recibo("700001", "C1", ObtenerDatos.obtenerFechaActual(), "REF-1");
+        recibo("700002", "C1", ObtenerDatos.obtenerFechaActual(), "REF-2");
+        DetalleReciboActivity detalle = detalle("700001");
+        detalle.findViewById(R.id.img_selectimg2).performClick();
+        ShadowActivity.IntentForResult pedirFotos = shadowOf(detalle).getNextStartedActivityForResult();
+        ImgViewSelectedUploadActivity fotos = Robolectric.buildActivity(ImgViewSelectedUploadActivity.class, pedirFotos.intent).setup().get();
+        fotos.findViewById(R.id.btn_camara).performClick();
+        shadowOf(fotos).receiveResult(siguiente(fotos), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        fotos.findViewById(R.id.fab).performClick();
+        shadowOf(detalle).receiveResult(pedirFotos.intent, shadowOf(fotos).getResultCode(), shadowOf(fotos).getResultIntent());
+        detalle.onResume();
+        assertEquals("1 imagen por sincronizar", ((TextView) detalle.findViewById(R.id.textViewlbl_selectedimg)).getText().toString());
+
+        // Compartir como imagen: la Uri del FileProvider lleva a la captura guardada.
+        assertTrue(shadowOf(detalle).getOptionsMenu().findItem(R.id.shared).isVisible());
+        detalle.onOptionsItemSelected(new RoboMenuItem(R.id.shared_img));
+        Intent envio = siguiente(detalle).getParcelableExtra(Intent.EXTRA_INTENT);
+        try (Cursor c = detalle.getContentResolver().query((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM),
+                new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            c.moveToFirst();
+            assertTrue(c.getLong(0) > 0);
+        }
+
+        // Al salir la imagen queda en imgupload para este recibo, y otro recibo abierto después no la toma.
+        detalle.onBackPressed();
+        detalle("700002").onBackPressed();
+        assertEquals(1, contar("SELECT COUNT(*) FROM imgupload"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM imgupload WHERE tablaname='img_cfoto' AND cod_regimg='700001' AND pendiente_insercion=1"));
     }
 
     @Test

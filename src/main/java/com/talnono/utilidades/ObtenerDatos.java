@@ -1090,7 +1090,10 @@ public class ObtenerDatos {
      * =============================================================================================
      */
 
-    /** Carpeta donde se guardan las capturas y PDF a compartir (archivos propios de la app). */
+    /**
+     * Carpeta donde se guardan las capturas y PDF a compartir (archivos propios de la app), con el
+     * separador final: Utilitarios.takeScreenShot le concatena "Screenshot".
+     */
     public static String rutaDirSavedPDF(Context context) {
         File directorio = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         if (directorio == null) {
@@ -1099,7 +1102,7 @@ public class ObtenerDatos {
         if (!directorio.exists()) {
             directorio.mkdirs();
         }
-        return directorio.getAbsolutePath();
+        return directorio.getAbsolutePath() + File.separator;
     }
 
     /** Uri content:// del archivo para compartirlo, con el FileProvider "<paquete>.fileprovider". */
