@@ -1,10 +1,12 @@
 package com.talnono;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +26,8 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talnono.entidades.Coordenadas;
@@ -86,6 +90,10 @@ public class RegistrarResenaFotoActivity extends AppCompatActivity implements Vi
         fab.setOnClickListener(this);
 
         cargarparametros();
+        // con GPS requerido se pide el permiso de ubicacion que GPSTracker2 necesita
+        if (cfgGPS && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
         cargarTipos();
         spinnerTipo.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, listaTipos));
         cargarcodrfoto();

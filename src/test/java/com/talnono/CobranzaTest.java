@@ -252,9 +252,10 @@ public class CobranzaTest {
         new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(new Account(SyncAdapter.NOMBRE_CUENTA, SyncAdapter.TIPO_CUENTA),
                 subir, ContractoFM.AUTORIDAD, null, new SyncResult());
         StringBuilder subidas = new StringBuilder();
-        for (String t : new String[]{"reg_recibos", "recibos_facturas", "registro_pago", "reg_retenciones", "reg_cfoto", "imgupload"})
+        for (String t : new String[]{"reg_recibos", "recibos_facturas", "registro_pago", "reg_retenciones", "reg_cfoto"})
             subidas.append(contar("SELECT COUNT(idRemota) FROM " + t + " WHERE pendiente_insercion=0")).append(' ');
-        assertEquals("1 2 1 1 1 1 ", subidas.toString());
+        assertEquals("1 2 1 1 1 ", subidas.toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM imgupload"));
     }
 
     @Test

@@ -331,10 +331,10 @@ public class PedidosTest {
         subir.putBoolean(SyncAdapter.EXTRA_SUBIR, true);
         new SyncAdapter(ctx, true).onPerformSync(new Account(SyncAdapter.NOMBRE_CUENTA, SyncAdapter.TIPO_CUENTA), subir,
                 ContractoFM.AUTORIDAD, null, new SyncResult());
-        assertEquals("1|2|1|1", valor("SELECT printf('%d|%d|%d|%d', (SELECT COUNT(idRemota) FROM pedido WHERE pendiente_insercion = 0),"
+        assertEquals("1|2|1|0", valor("SELECT printf('%d|%d|%d|%d', (SELECT COUNT(idRemota) FROM pedido WHERE pendiente_insercion = 0),"
                 + " (SELECT COUNT(idRemota) FROM articulo_pedido WHERE pendiente_insercion = 0),"
                 + " (SELECT COUNT(idRemota) FROM reg_cfoto WHERE pendiente_insercion = 0),"
-                + " (SELECT COUNT(idRemota) FROM imgupload WHERE pendiente_insercion = 0))"));
+                + " (SELECT COUNT(*) FROM imgupload))"));
     }
 
     @Test

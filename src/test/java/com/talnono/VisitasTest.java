@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +26,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnono.entidades.Usuario;
+import com.talnono.provider.ContractoFM;
 import com.talnono.provider.DatabaseHelper;
+import com.talnono.sync.SyncAdapter;
 import com.talnono.utilidades.ObtenerDatos;
 
 import org.junit.After;
@@ -32,6 +42,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+
+import server.StandInServer;
 
 // Visitas y reseñas fotograficas: plan, registro, consulta e imagenes.
 @RunWith(RobolectricTestRunner.class)
@@ -235,5 +251,108 @@ public class VisitasTest {
         assertEquals(1, visor.adapter2.getItemCount());
         visor.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(visor).getResultCode());
+    }
+
+    @Test
+    public void visitaConGpsRequeridoPidePermisoYGuardaLaPosicion() {
+        ContentValues gps = new ContentValues();
+        gps.put("des_parametro", "GPS");
+        gps.put("activosino", 1);
+        gps.put("idRemota", "1");
+        db.insert("parametro", null, gps);
+        RegistrarVisitaActivity reg = abrir(RegistrarVisitaActivity.class, new Intent());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(reg).getLastRequestedPermission().requestedPermissions[0]);
+        elegirCliente(reg, "C1", "Bodega Uno");
+        ((Spinner) reg.findViewById(R.id.spinner_tipo_visita)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((Spinner) reg.findViewById(R.id.spinner_motivo)).setSelection(1);
+        reg.findViewById(R.id.fab).performClick();   // sin posicion no se registra
+        assertEquals(0, contar("SELECT COUNT(*) FROM registro_visita"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager ubicacion = (LocationManager) reg.getSystemService(Context.LOCATION_SERVICE);
+        Location posicion = new Location(LocationManager.GPS_PROVIDER);
+        posicion.setLatitude(10.5);
+        posicion.setLongitude(-66.9);
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(ubicacion).setLastKnownLocation(LocationManager.GPS_PROVIDER, posicion);
+        reg.findViewById(R.id.fab).performClick();
+        assertEquals(1, contar("SELECT COUNT(*) FROM registro_visita WHERE cod_cliente = 'C1' AND latitud = '10.5' AND longitud = '-66.9'"));
+    }
+
+    private void sincronizar(boolean subir, int grupo) {
+        Bundle extras = new Bundle();
+        extras.putBoolean(SyncAdapter.EXTRA_SUBIR, subir);
+        extras.putInt(SyncAdapter.EXTRA_GRUPO, grupo);
+        SyncResult resultado = new SyncResult();
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
+                new Account(SyncAdapter.NOMBRE_CUENTA, SyncAdapter.TIPO_CUENTA), extras, ContractoFM.AUTORIDAD, null, resultado);
+        assertEquals(0, resultado.stats.numIoExceptions);
+    }
+
+    @Test
+    public void resenaSubidaSeConsultaPorFechaYClienteYMuestraSusImagenesRegistradas() throws Exception {
+        StandInServer servidor = StandInServer.start(0, Paths.get("stubs/data"));
+        try {
+            ContentValues cfg = new ContentValues();
+            cfg.put("protocolo", "http");
+            cfg.put("direccionip_loc", "127.0.0.1");
+            cfg.put("port_loc", String.valueOf(servidor.getPort()));
+            cfg.put("select_sync", 1);
+            cfg.put("dir_app", "APPSERVIDOR");
+            db.insert("configuracion", null, cfg);
+            String hoy = ObtenerDatos.obtenerFechaActual();
+            String[][] otras = {{"X1", "C1", hoy}, {"X2", "C2", "2020-01-01"}};   // otro cliente, otra fecha
+            for (String[] o : otras) {
+                ContentValues r = new ContentValues();
+                r.put("cod_regrfoto", o[0]);
+                r.put("cod_cliente", o[1]);
+                r.put("fecha_regrfoto", o[2]);
+                r.put("cod_tprfoto", "4");
+                db.insert("reg_rfoto", null, r);
+            }
+
+            // Reseña con una foto de la camara (la miniatura vuelve en "data")
+            RegistrarResenaFotoActivity reg = abrir(RegistrarResenaFotoActivity.class, new Intent());
+            elegirCliente(reg, "C2", "Abasto Dos");
+            reg.findViewById(R.id.img_selectimg2).performClick();
+            ImgViewSelectedUploadActivity sel = abrir(ImgViewSelectedUploadActivity.class, shadowOf(reg).getNextStartedActivityForResult().intent);
+            sel.findViewById(R.id.btn_camara).performClick();
+            shadowOf(sel).receiveResult(shadowOf(sel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+            sel.findViewById(R.id.fab).performClick();
+            ((Spinner) reg.findViewById(R.id.spinner_tipo_rfoto)).setSelection(1);
+            reg.findViewById(R.id.fab).performClick();
+
+            sincronizar(true, 0);
+            assertEquals(1, contar("SELECT COUNT(*) FROM reg_rfoto WHERE cod_regrfoto = 'V0700001' AND idRemota IS NOT NULL AND pendiente_insercion = 0"));
+            assertEquals(0, contar("SELECT COUNT(*) FROM imgupload"));
+            // La oficina registra la imagen recibida en img_rfoto; la bajada de clientes la trae
+            HttpURLConnection alta = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPort() + "/APPSERVIDOR/sync/img_rfoto").openConnection();
+            alta.setDoOutput(true);
+            alta.getOutputStream().write("{\"cod_regimg\":\"V0700001\",\"cod_tpcfoto\":\"1\",\"ruta_img\":\"logo.png\"}".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, alta.getResponseCode());
+            sincronizar(false, 1);
+
+            FiltroDRegPagoActivity filtro = abrir(FiltroDRegPagoActivity.class, siguiente(reg).putExtra("cod_cliente", "C2")
+                    .putExtra("cliente", "Abasto Dos").putExtra("fechaDesde", hoy).putExtra("fechaHasta", hoy));
+            filtro.findViewById(R.id.fab).performClick();
+            ConsultaRegRFotoActivity consulta = abrir(ConsultaRegRFotoActivity.class, siguiente(filtro));
+            RecyclerView lista = consulta.findViewById(R.id.recyclerFacturas);
+            assertEquals(1, lista.getAdapter().getItemCount());
+            lista.measure(0, 0);
+            lista.layout(0, 0, 1000, 2000);
+            assertEquals("V0700001", ((TextView) lista.getChildAt(0).findViewById(R.id.textCodRFoto)).getText().toString());
+            lista.getChildAt(0).performClick();
+            ImgViewSelectActivity visor = Robolectric.buildActivity(ImgViewSelectActivity.class,
+                    shadowOf(consulta).getNextStartedActivityForResult().intent).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, visor.adapter.getItemCount());
+            HttpURLConnection imagen = (HttpURLConnection) new URL(visor.listaImg.get(0).getRutaImg()).openConnection();
+            assertEquals(200, imagen.getResponseCode());   // public/img del servidor
+            imagen.disconnect();
+        } finally {
+            servidor.stop();
+        }
     }
 }

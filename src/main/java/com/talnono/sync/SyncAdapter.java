@@ -63,7 +63,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private static final String[] TABLAS_CLIENTES = {"cliente", "tipo_frecuenciav", "plan_visita", "tpclient",
             "limite_credito", "almacen_cliente", "tipo_documento", "facturas_clientes", "item_factura", "moneda",
             "tasa_hd", "banco", "registro_metodo_pago", "retenciones", "retencion_empresa", "tipo_visita",
-            "tipo_motivo", "tipo_rfoto", "tipo_cfoto", "notif_tipo", "notif_msj", "notif_user"};
+            "tipo_motivo", "tipo_rfoto", "tipo_cfoto", "img_rfoto", "notif_tipo", "notif_msj", "notif_user"};
     private static final String[] TABLAS_PRODUCTOS = {"articulo", "unidad_venta", "articulos_unidad",
             "tipo_lista_precio", "precio_articulo", "img_product", "f_tecnica", "almacen", "almacen_stock",
             "art_descuento", "categoria", "articulo_categ", "history_vent_art"};
@@ -245,12 +245,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             while (c != null && c.moveToNext()) {
                 JSONObject json = convertir(context, tabla[0], c);
                 JSONObject respuesta = new JSONObject(http("POST", base + tabla[0], json.toString()));
+                syncResult.stats.numEntries++;
+                if (tabla[0].equals("imgupload")) {
+                    // imgupload es la cola de imágenes sin sincronizar (las pantallas la cuentan así):
+                    // ya en el servidor, vuelven por img_rfoto / img_cfoto.
+                    ops.add(ContentProviderOperation.newDelete(uri).withSelection("_id=?", new String[]{c.getString(0)}).build());
+                    continue;
+                }
                 ContentValues valores = new ContentValues();
                 valores.put("idRemota", respuesta.getString("idRemota"));
                 valores.put("pendiente_insercion", 0);
                 ops.add(ContentProviderOperation.newUpdate(uri).withSelection("_id=?", new String[]{c.getString(0)})
                         .withValues(valores).build());
-                syncResult.stats.numEntries++;
             }
         }
         if (!ops.isEmpty()) {
