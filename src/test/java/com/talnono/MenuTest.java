@@ -67,19 +67,19 @@ public class MenuTest {
 
     @Test
     public void menuMuestraLosModulosPermitidosYAbreCadaUno() {
-        for (int modulo = 1; modulo <= 7; modulo++) {
+        for (int modulo = 1; modulo <= 8; modulo++) {
             insertar("menuapp_user", "idRemota", "" + modulo, "id_menuapp", "" + modulo, "cod_t_user", "2", "estatus", modulo == 2 ? "0" : "1");
         }
-        insertar("menuapp_user", "idRemota", "9", "id_menuapp", "8", "cod_t_user", "1", "estatus", "1");
+        insertar("menuapp_user", "idRemota", "9", "id_menuapp", "2", "cod_t_user", "1", "estatus", "1");
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Cobranzas está inactivo para el tipo 2 y el catálogo solo está permitido al tipo 1.
+        // Cobranzas está inactivo para el tipo 2 (solo el tipo 1 la tiene activa).
         assertEquals(View.GONE, menu.findViewById(R.id.btn_menu_cobranza).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.btn_menu_catalogo).getVisibility());
         Object[][] destinos = {
                 {R.id.btn_menu_nuevo_pedido, ClienteActivity.class}, {R.id.btn_menu_consulta_pedidos, FiltroDPedidosActivity.class},
                 {R.id.btn_menu_pedido_cliente_nuevo, FiltroDPedidosActivity.class}, {R.id.btn_menu_plan_visita, FiltroPlanVisitaActivity.class},
                 {R.id.btn_menu_registro_visitas, FiltroDRegPagoActivity.class}, {R.id.btn_menu_resenas, FiltroDRegPagoActivity.class},
                 {R.id.btn_menu_notificaciones, NotificacionesActivity.class}, {R.id.btn_menu_indicadores, PieChartActivity.class},
+                {R.id.btn_menu_catalogo, FiltroDProductosActivity.class},
                 {R.id.btn_menu_sync, SyncActivity.class}, {R.id.btn_menu_config, ConfigActivity.class}};
         for (Object[] destino : destinos) {
             View boton = menu.findViewById((Integer) destino[0]);
