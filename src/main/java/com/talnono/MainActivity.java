@@ -14,6 +14,9 @@ import com.talnono.provider.DatabaseHelper;
 import com.talnono.utilidades.GenerarEvento;
 import com.talnono.utilidades.ObtenerDatos;
 
+import java.util.HashSet;
+import java.util.Set;
+
 // Menú principal tras el inicio de sesión: muestra al vendedor y abre cada módulo que menuapp_user
 // permite a su tipo de usuario; sincronizar, configuración y salir están siempre.
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -36,8 +39,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.textView_usuario)).setText(ObtenerDatos.getValueLoginUserNombPreference(this));
+        Set<String> permitidos = modulosPermitidos();
         for (int[] entrada : ENTRADAS) {
-            findViewById(entrada[0]).setVisibility(moduloPermitido(entrada[1]) ? View.VISIBLE : View.GONE);
+            findViewById(entrada[0]).setVisibility(permitidos.contains(String.valueOf(entrada[1])) ? View.VISIBLE : View.GONE);
             findViewById(entrada[0]).setOnClickListener(this);
         }
         for (int id : new int[]{R.id.btn_menu_sync, R.id.btn_menu_config, R.id.btn_menu_salir}) {
@@ -45,13 +49,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private boolean moduloPermitido(int modulo) {
-        String sql = "SELECT 1 FROM menuapp_user INNER JOIN usuario ON usuario.cod_t_user = menuapp_user.cod_t_user " +
-                "WHERE usuario.idRemota = ? AND menuapp_user.id_menuapp = ? AND menuapp_user.estatus = '1'";
+    // Módulos (menuapp_user.id_menuapp) activos para el tipo de usuario del vendedor.
+    private Set<String> modulosPermitidos() {
+        Set<String> permitidos = new HashSet<>();
+        String sql = "SELECT menuapp_user.id_menuapp FROM menuapp_user INNER JOIN usuario ON usuario.cod_t_user = menuapp_user.cod_t_user " +
+                "WHERE usuario.idRemota = ? AND menuapp_user.estatus = '1'";
         try (Cursor c = DatabaseHelper.getInstance(this, "fuerzam.db", null, 27).getReadableDatabase()
-                .rawQuery(sql, new String[]{ObtenerDatos.getValueIDLoginUserPreference(this), String.valueOf(modulo)})) {
-            return c.moveToFirst();
+                .rawQuery(sql, new String[]{ObtenerDatos.getValueIDLoginUserPreference(this)})) {
+            while (c.moveToNext()) permitidos.add(c.getString(0));
         }
+        return permitidos;
     }
 
     @Override

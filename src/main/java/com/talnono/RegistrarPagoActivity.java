@@ -257,18 +257,11 @@ public class RegistrarPagoActivity extends AppCompatActivity implements View.OnC
         SpinnerBanco.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, lista));
     }
 
-    /** Tasa del día (tasa_hd más reciente) como valor inicial. */
+    /** Tasa vigente (ObtenerDatos.obtenerTasaSimple) como valor inicial. */
     private void cargarTasa() {
-        Cursor cursor = null;
-        try {
-            cursor = conn.getReadableDatabase().rawQuery("SELECT valor_tasa FROM tasa_hd ORDER BY fecha_act DESC, hora_act DESC LIMIT 1", null);
-            if (cursor.moveToFirst()) {
-                txtTasa.setText(Formatos.FormatoMonedaVE(cursor.getDouble(0)));
-            }
-        } catch (Exception e) {
-            Log.e(TAG, String.valueOf(e.getMessage()));
-        } finally {
-            if (cursor != null) cursor.close();
+        double tasa = ObtenerDatos.obtenerTasaSimple(this);
+        if (tasa > 0.0) {
+            txtTasa.setText(Formatos.FormatoMonedaVE(tasa));
         }
     }
 
