@@ -1,5 +1,9 @@
 package com.talnono;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.talnono.provider.DatabaseHelper;
 
 import java.lang.reflect.Field;
@@ -16,5 +20,20 @@ final class BaseDatos {
         Field rutas = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         rutas.setAccessible(true);
         ((java.util.Map<?, ?>) rutas.get(null)).clear();
+    }
+
+    // Inserta una fila dada como pares columna, valor.
+    static void fila(SQLiteDatabase db, String tabla, String... pares) {
+        ContentValues valores = new ContentValues();
+        for (int i = 0; i < pares.length; i += 2) valores.put(pares[i], pares[i + 1]);
+        db.insertOrThrow(tabla, null, valores);
+    }
+
+    // Primer valor de la primera fila de una consulta de conteo.
+    static int contar(SQLiteDatabase db, String sql, String... args) {
+        try (Cursor c = db.rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
     }
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -78,9 +76,7 @@ public class CobranzaTest {
     }
 
     private void fila(String tabla, String... cv) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < cv.length; i += 2) v.put(cv[i], cv[i + 1]);
-        db.insert(tabla, null, v);
+        BaseDatos.fila(db, tabla, cv);
     }
 
     private void factura(String id, String cliente, String num, String vence, String total, String iva, String pendReten) {
@@ -90,10 +86,7 @@ public class CobranzaTest {
     }
 
     private int contar(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
+        return BaseDatos.contar(db, sql);
     }
 
     private static String textoToast() {

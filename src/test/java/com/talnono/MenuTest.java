@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -51,9 +50,7 @@ public class MenuTest {
     }
 
     private void insertar(String tabla, String... pares) {
-        ContentValues valores = new ContentValues();
-        for (int i = 0; i < pares.length; i += 2) valores.put(pares[i], pares[i + 1]);
-        db.insert(tabla, null, valores);
+        BaseDatos.fila(db, tabla, pares);
     }
 
     private String[] fila(String sql, String... args) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,9 +79,7 @@ public class PedidosTest {
     }
 
     private void fila(String tabla, String... kv) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) v.put(kv[i], kv[i + 1]);
-        db.insertOrThrow(tabla, null, v);
+        BaseDatos.fila(db, tabla, kv);
     }
 
     private void parametro(String id, String activo, String valor) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -62,9 +61,7 @@ public class RecibosTest {
     }
 
     private void fila(String tabla, String... cv) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < cv.length; i += 2) v.put(cv[i], cv[i + 1]);
-        db.insertOrThrow(tabla, null, v);
+        BaseDatos.fila(db, tabla, cv);
     }
 
     // Las filas que escribe CobranzaActivity.registrarDataCobranza para un recibo RCO con un pago.
@@ -79,10 +76,7 @@ public class RecibosTest {
     }
 
     private int contar(String sql, String... args) {
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
+        return BaseDatos.contar(db, sql, args);
     }
 
     private Intent siguiente(Activity a) {

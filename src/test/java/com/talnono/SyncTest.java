@@ -73,10 +73,7 @@ public class SyncTest {
     }
 
     private int contar(String sql, String... args) {
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
+        return BaseDatos.contar(db, sql, args);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -94,17 +93,11 @@ public class VisitasTest {
     }
 
     private void fila(String tabla, String columna, String valor, String id) {
-        ContentValues v = new ContentValues();
-        v.put(columna, valor);
-        v.put("idRemota", id);
-        db.insert(tabla, null, v);
+        BaseDatos.fila(db, tabla, columna, valor, "idRemota", id);
     }
 
     private long contar(String sql, String... args) {
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
+        return BaseDatos.contar(db, sql, args);
     }
 
     private <T extends Activity> T abrir(Class<T> clase, Intent intent) {
