@@ -31,6 +31,7 @@ import com.talnono.entidades.ListaPrecios;
 import com.talnono.entidades.Moneda;
 import com.talnono.entidades.TipoPago;
 import com.talnono.entidades.Usuario;
+import com.talnono.provider.ContractoFM;
 import com.talnono.provider.DatabaseHelper;
 import com.talnono.sync.SyncAdapter;
 import com.talnono.utilidades.GenerarEvento;
@@ -364,9 +365,10 @@ public class ClienteActivity extends AppCompatActivity implements View.OnClickLi
         startActivity(new Intent(this, ProductActivity.class));
     }
 
-    /** Recalcula las lineas del borrador con el catalogo actual y las copia al carrito. */
+    /** Recalcula las lineas del borrador con el catalogo actual y las pone en el carrito, en lugar de las que tenia. */
     private void restaurarBorrador(String codBorrador) {
         Borrador b = DatabaseHelper.obtenerBorradorPedido(this, codBorrador);
+        getContentResolver().delete(ContractoFM.CONTENT_URI_PRODUCT_S, null, null);
         DatabaseHelper.actualizarProductosRestaurados(this, "art_borrador_pedido", codBorrador, true,
                 ObtenerDatos.getValueCodTListaPrecioTMPPreference(this), true, cfgPermitirCantExcedeStock, true, true);
         if (DatabaseHelper.restaurarProductosBorradorPedido(this, codBorrador)) {

@@ -21,7 +21,7 @@ import com.talnono.utilidades.ObtenerDatos;
 public class RegistroActivity extends AppCompatActivity {
 
     private Spinner spinnerProtocolo;
-    private EditText campoDireccion, campoPuerto, campoDirApp;
+    private EditText campoDirecIPExt, campoPortExt, campoDirecIPLoc, campoPortLoc, campoDirApp;
     private Switch switchExterno;
 
     @Override
@@ -29,8 +29,10 @@ public class RegistroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registro);
         spinnerProtocolo = findViewById(R.id.spinner_protocolo);
-        campoDireccion = findViewById(R.id.editText_dir_serv);
-        campoPuerto = findViewById(R.id.editText_port_serv);
+        campoDirecIPExt = findViewById(R.id.editText_dir_serv_ext);
+        campoPortExt = findViewById(R.id.editText_port_serv);
+        campoDirecIPLoc = findViewById(R.id.editText_dir_serv_loc);
+        campoPortLoc = findViewById(R.id.editText_port_serv_loc);
         campoDirApp = findViewById(R.id.editText_dir_server_app);
         switchExterno = findViewById(R.id.switch1);
         spinnerProtocolo.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, ObtenerDatos.StringProtocolosConexion()));
@@ -38,10 +40,12 @@ public class RegistroActivity extends AppCompatActivity {
     }
 
     private void registrar() {
-        String direccion = campoDireccion.getText().toString().trim();
-        String puerto = campoPuerto.getText().toString().trim();
+        String direccionExt = campoDirecIPExt.getText().toString().trim();
+        String puertoExt = campoPortExt.getText().toString().trim();
+        String direccionLoc = campoDirecIPLoc.getText().toString().trim();
+        String puertoLoc = campoPortLoc.getText().toString().trim();
         String dirApp = campoDirApp.getText().toString().trim();
-        if (direccion.isEmpty() || puerto.isEmpty() || dirApp.isEmpty()) {
+        if (direccionExt.isEmpty() || puertoExt.isEmpty() || direccionLoc.isEmpty() || puertoLoc.isEmpty() || dirApp.isEmpty()) {
             Toast.makeText(this, "Complete todos los campos.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -49,8 +53,10 @@ public class RegistroActivity extends AppCompatActivity {
         ContentValues valores = new ContentValues();
         valores.put("id_config", "1");
         valores.put("protocolo", spinnerProtocolo.getSelectedItem().toString());
-        valores.put(externo ? "direccionip_ext" : "direccionip_loc", direccion);
-        valores.put(externo ? "port_ext" : "port_loc", puerto);
+        valores.put("direccionip_ext", direccionExt);
+        valores.put("port_ext", puertoExt);
+        valores.put("direccionip_loc", direccionLoc);
+        valores.put("port_loc", puertoLoc);
         valores.put("dir_app", dirApp);
         // Un switch marcado elige la dirección externa (select_sync "0"), como en ConfigActivity.
         valores.put("select_sync", externo ? "0" : "1");

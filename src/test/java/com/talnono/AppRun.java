@@ -77,8 +77,12 @@ public class AppRun {
             for (int i = 0; i < protocolo.getCount(); i++) {
                 if (protocolo.getItemAtPosition(i).toString().equals(uri.getScheme())) protocolo.setSelection(i);
             }
-            ((EditText) registro.findViewById(R.id.editText_dir_serv)).setText(uri.getHost());
-            ((EditText) registro.findViewById(R.id.editText_port_serv)).setText(String.valueOf(uri.getPort()));
+            for (int id : new int[]{R.id.editText_dir_serv_ext, R.id.editText_dir_serv_loc}) {
+                ((EditText) registro.findViewById(id)).setText(uri.getHost());
+            }
+            for (int id : new int[]{R.id.editText_port_serv, R.id.editText_port_serv_loc}) {
+                ((EditText) registro.findViewById(id)).setText(String.valueOf(uri.getPort()));
+            }
             ((EditText) registro.findViewById(R.id.editText_dir_server_app)).setText(uri.getPath().replace("/", ""));
             ((Switch) registro.findViewById(R.id.switch1)).setChecked(false);
             guardar(registro, "registro");

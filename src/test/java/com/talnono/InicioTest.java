@@ -1,6 +1,7 @@
 package com.talnono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,5 +98,28 @@ public class InicioTest {
         }
         assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, menu).setup();
+    }
+
+    @Test
+    public void registroGuardaAmbosServidoresYConfigLosMuestraYGuarda() {
+        RegistroActivity registro = Robolectric.buildActivity(RegistroActivity.class).setup().get();
+        int[] campos = {R.id.editText_dir_serv_ext, R.id.editText_port_serv, R.id.editText_dir_serv_loc, R.id.editText_dir_server_app};
+        String[] valores = {"srv.example.com", "8443", "127.0.0.1", "APPSERVIDOR"};
+        for (int i = 0; i < campos.length; i++) ((EditText) registro.findViewById(campos[i])).setText(valores[i]);
+        ((Switch) registro.findViewById(R.id.switch1)).setChecked(true);
+        registro.findViewById(R.id.button_registrar).performClick();
+        assertEquals(0, BaseDatos.contar(db, "SELECT COUNT(*) FROM configuracion"));
+        ((EditText) registro.findViewById(R.id.editText_port_serv_loc)).setText("8095");
+        registro.findViewById(R.id.button_registrar).performClick();
+
+        BaseDatos.fila(db, "parametro", "idRemota", "22", "activosino", "1");
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        assertEquals("127.0.0.1", ((EditText) config.findViewById(R.id.editText_dir_serv_loc)).getText().toString());
+        assertEquals("8443", ((EditText) config.findViewById(R.id.editText_port_serv)).getText().toString());
+        assertTrue(((Switch) config.findViewById(R.id.switch1)).isChecked());
+        assertTrue(((Switch) config.findViewById(R.id.switch2)).isChecked());
+        shadowOf(config).clickMenuItem(R.id.action_save);
+        assertEquals(1, BaseDatos.contar(db, "SELECT COUNT(*) FROM configuracion WHERE direccionip_ext = 'srv.example.com' AND port_ext = '8443'"
+                + " AND direccionip_loc = '127.0.0.1' AND port_loc = '8095' AND select_sync = 0 AND active_sync_a = 1"));
     }
 }

@@ -67,7 +67,7 @@ public class PedidosTest {
         articulo("1003", "Aceite vegetal", "40", "96");
         articulo("1005", "Sal", "5", "0");
         fila("estatus_pedido", "idRemota", "1", "nombre", "Recibido", "estatus", "1");
-        parametro("9", "1", "0");    // pedido aunque pase el límite de crédito
+        fila("limite_credito", "idRemota", "1", "cod_cliente", "101", "limite_credito", "5000", "saldo_cliente", "3260");
         parametro("15", "1", "6");   // dígitos de la cantidad
         ObtenerDatos.saveValuedataLoginPreference(ctx, "Ana", "7", "7", "V07", "vendedor1", "clave1");
     }
@@ -201,13 +201,24 @@ public class PedidosTest {
         shadowOf(carrito).clickMenuItem(R.id.action_save);
         String borrador = valor("SELECT codigo FROM borrador_pedido WHERE cod_cliente = '101'");
         assertEquals("1001|2|54", valor("SELECT printf('%s|%g|%g', cod_articulo, cantidad, subtotal_product_s) FROM art_borrador_pedido"));
-        db.delete("product_select", null, null);
+        agregarProducto(carrito, 0, "1");   // el carrito ya no es el borrador
 
         ClienteActivity cliente = elegirCliente();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(cliente).clickMenuItem(R.id.action_next);
-        assertEquals("1001|2|27|54", valor("SELECT printf('%s|%g|%g|%g', cod_articulo, cantidad, precio_p, subtotal_product_s) FROM product_select"));
+        assertEquals("1001|2|27|54", valor("SELECT group_concat(printf('%s|%g|%g|%g', cod_articulo, cantidad, precio_p, subtotal_product_s)) FROM product_select"));
         assertEquals(borrador, ObtenerDatos.getValueCodBorradorSelectPreference(ctx));
+    }
+
+    @Test
+    public void pedidoQuePasaElSaldoDelClienteNoSeGenera() {
+        ProductActivity carrito = agregarProducto(carritoDelCliente(), 1, "150");   // 150 x 27 = 4050 > 3260
+        shadowOf(carrito).clickMenuItem(R.id.action_next);
+        PreviaPActivity previa = abrir(PreviaPActivity.class, siguiente(carrito, PreviaPActivity.class));
+        shadowOf(previa).clickMenuItem(R.id.action_next);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Limite de Credito Excedido", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txttitulo)).getText().toString());
+        assertNull(shadowOf(previa).getNextStartedActivity());
     }
 
     @Test

@@ -25,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 import server.StandInServer;
@@ -81,7 +85,7 @@ public class SyncTest {
         SyncResult resultado = sincronizar(false, 0);
         assertEquals(0, resultado.stats.numIoExceptions);
         assertEquals(1, contar("SELECT COUNT(*) FROM usuario WHERE login=?", "vendedor1"));
-        assertTrue(contar("SELECT COUNT(*) FROM cliente") > 0);
+        assertTrue(contar("SELECT COUNT(*) FROM cliente WHERE idRemota IN (SELECT cod_cliente FROM limite_credito)") > 0);
         assertEquals(1, contar("SELECT COUNT(*) FROM sincronizacion"));
         // Una segunda bajada actualiza por idRemota en vez de duplicar.
         sincronizar(false, 0);
@@ -114,6 +118,29 @@ public class SyncTest {
     }
 
     @Test
+    public void imagenesSubidasDeUnaResenaVuelvenComoImagenesRegistradas() throws Exception {
+        // Como RegistrarResenaFotoActivity: dos imagenes (Base64) en imgupload bajo el codigo de la reseña.
+        for (String nombre : new String[]{"imagen1", "imagen2"}) {
+            BaseDatos.fila(db, "imgupload", "tablaname", "img_rfoto", "cod_regimg", "V0700001", "cod_tpcfoto", "1", "nomb_img", nombre + ".jpg",
+                    "data_img", android.util.Base64.encodeToString(nombre.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT), "pendiente_insercion", "1");
+        }
+        sincronizar(true, 0);
+        sincronizar(false, 1);
+        assertEquals(0, contar("SELECT COUNT(*) FROM imgupload"));
+        assertEquals(2, contar("SELECT COUNT(*) FROM img_rfoto WHERE cod_regimg=? AND cod_tpcfoto=?", "V0700001", "1"));
+        ImgViewSelectActivity visor = Robolectric.buildActivity(ImgViewSelectActivity.class,
+                new Intent().putExtra("cod_registro", "V0700001")).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, visor.adapter.getItemCount());
+        // Cada ruta_img sirve los bytes de su imagen (el nombre de la imagen).
+        for (com.talnono.entidades.ImgSelect img : visor.listaImg) {
+            try (InputStream in = new URL(img.getRutaImg()).openStream()) {
+                assertTrue(img.getRutaImg(), img.getRutaImg().endsWith("_" + new String(in.readAllBytes(), StandardCharsets.UTF_8) + ".jpg"));
+            }
+        }
+    }
+
+    @Test
     public void notificacionesMuestraLosMensajesDelVendedor() {
         sincronizar(false, 0);
         com.talnono.utilidades.ObtenerDatos.saveValuedataLoginPreference(RuntimeEnvironment.getApplication(),
@@ -123,6 +150,18 @@ public class SyncTest {
         int esperadas = contar("SELECT COUNT(*) FROM notif_user WHERE cod_usuario=? AND borrar_app=0", "7");
         assertTrue(esperadas > 0);
         assertEquals(esperadas, lista.getAdapter().getItemCount());
+
+        // Una leída y otra borrada como lo hace la pantalla; tras subir y bajar, la leída sale una vez y la borrada no.
+        db.execSQL("UPDATE notif_user SET est_notif=?, fecha_visto=?, pendiente_insercion=1 WHERE idRemota=?", new Object[]{2, "2026-12-12 10:00:00", "1"});
+        db.execSQL("UPDATE notif_user SET borrar_app=?, pendiente_insercion=1 WHERE idRemota=?", new Object[]{1, "2"});
+        sincronizar(true, 0);
+        sincronizar(false, 1);
+        assertEquals(2, contar("SELECT COUNT(*) FROM notif_user"));
+        lista = Robolectric.buildActivity(NotificacionesActivity.class).setup().get().findViewById(R.id.recyclerView);
+        assertEquals(1, lista.getAdapter().getItemCount());
+        com.talnono.model.Notification leida = ((com.talnono.adaptadores.ListaNotificacionesAdapter) lista.getAdapter()).getItem(0);
+        assertEquals("1", leida.id);
+        assertEquals(2, leida.cod_status);
     }
 
     @Test

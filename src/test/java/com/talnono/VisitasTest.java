@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 import server.StandInServer;
@@ -320,11 +319,7 @@ public class VisitasTest {
             sincronizar(true, 0);
             assertEquals(1, contar("SELECT COUNT(*) FROM reg_rfoto WHERE cod_regrfoto = 'V0700001' AND idRemota IS NOT NULL AND pendiente_insercion = 0"));
             assertEquals(0, contar("SELECT COUNT(*) FROM imgupload"));
-            // La oficina registra la imagen recibida en img_rfoto; la bajada de clientes la trae
-            HttpURLConnection alta = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPort() + "/APPSERVIDOR/sync/img_rfoto").openConnection();
-            alta.setDoOutput(true);
-            alta.getOutputStream().write("{\"cod_regimg\":\"V0700001\",\"cod_tpcfoto\":\"1\",\"ruta_img\":\"logo.png\"}".getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, alta.getResponseCode());
+            // El servidor registra la imagen subida en img_rfoto; la bajada de clientes la trae
             sincronizar(false, 1);
 
             FiltroDRegPagoActivity filtro = abrir(FiltroDRegPagoActivity.class, siguiente(reg).putExtra("cod_cliente", "C2")
