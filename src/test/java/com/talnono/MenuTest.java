@@ -94,6 +94,18 @@ public class MenuTest {
     }
 
     @Test
+    public void catalogoMuestraCadaProductoATodoElAncho() {
+        insertar("articulo", "idRemota", "1003", "descripcion", "Aceite vegetal 1 L", "precio_v", "40", "stock_a", "96", "stock_p", "1", "cod_unidad_venta", "1");
+        FiltroDProductosActivity filtro = Robolectric.buildActivity(FiltroDProductosActivity.class).setup().get();
+        filtro.findViewById(R.id.fab).performClick();
+        ConsultProductActivity catalogo = Robolectric.buildActivity(ConsultProductActivity.class, shadowOf(filtro).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // El adaptador infla cada fila sin padre (wrap_content); aun así la fila ocupa el ancho de la lista.
+        RecyclerView lista = catalogo.findViewById(R.id.recyclerProductos);
+        assertEquals(lista.getWidth(), lista.getChildAt(0).getWidth());
+    }
+
+    @Test
     public void indicadoresMuestranLosValoresDelVendedor() {
         insertar("indicadores", "idRemota", "1", "des_indicador", "Ventas");
         insertar("datos_indicador", "idRemota", "1", "des_dato", "Mes");
