@@ -124,10 +124,14 @@ public class SyncTest {
             BaseDatos.fila(db, "imgupload", "tablaname", "img_rfoto", "cod_regimg", "V0700001", "cod_tpcfoto", "1", "nomb_img", nombre + ".jpg",
                     "data_img", android.util.Base64.encodeToString(nombre.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT), "pendiente_insercion", "1");
         }
+        // y la de un recibo, que vuelve por img_cfoto.
+        BaseDatos.fila(db, "imgupload", "tablaname", "img_cfoto", "cod_regimg", "700001", "cod_tpcfoto", "1", "nomb_img", "recibo.jpg",
+                "data_img", android.util.Base64.encodeToString(new byte[]{1}, android.util.Base64.DEFAULT), "pendiente_insercion", "1");
         sincronizar(true, 0);
         sincronizar(false, 1);
         assertEquals(0, contar("SELECT COUNT(*) FROM imgupload"));
         assertEquals(2, contar("SELECT COUNT(*) FROM img_rfoto WHERE cod_regimg=? AND cod_tpcfoto=?", "V0700001", "1"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM img_cfoto WHERE cod_regimg=?", "700001"));
         ImgViewSelectActivity visor = Robolectric.buildActivity(ImgViewSelectActivity.class,
                 new Intent().putExtra("cod_registro", "V0700001")).setup().visible().get();
         ShadowLooper.idleMainLooper();

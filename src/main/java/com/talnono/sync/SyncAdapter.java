@@ -63,7 +63,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private static final String[] TABLAS_CLIENTES = {"cliente", "tipo_frecuenciav", "plan_visita", "tpclient",
             "limite_credito", "almacen_cliente", "tipo_documento", "facturas_clientes", "item_factura", "moneda",
             "tasa_hd", "banco", "registro_metodo_pago", "retenciones", "retencion_empresa", "tipo_visita",
-            "tipo_motivo", "tipo_rfoto", "tipo_cfoto", "img_rfoto", "notif_tipo", "notif_msj", "notif_user"};
+            "tipo_motivo", "tipo_rfoto", "tipo_cfoto", "img_rfoto", "img_cfoto", "notif_tipo", "notif_msj", "notif_user"};
     private static final String[] TABLAS_PRODUCTOS = {"articulo", "unidad_venta", "articulos_unidad",
             "tipo_lista_precio", "precio_articulo", "img_product", "f_tecnica", "almacen", "almacen_stock",
             "art_descuento", "categoria", "articulo_categ", "history_vent_art"};
