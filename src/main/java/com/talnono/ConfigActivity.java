@@ -428,12 +428,13 @@ public class ConfigActivity extends AppCompatActivity {
      */
     private void registrarDatos() {
         SQLiteDatabase db = this.conn.getWritableDatabase();
+        boolean guardadoFallido = false;
         try {
             try {
                 // setTransactionSuccessful is reached only if no exception is thrown.
                 // endTransaction in the finally block then commits or rolls back. The toasts are
-                // shown before that happens, and navigation in the finally block runs whether or
-                // not the save succeeded.
+                // shown before that happens, and navigation in the finally block runs unless a
+                // SQLiteException was caught.
                 db.beginTransactionNonExclusive();
                 db.yieldIfContendedSafely();
                 Integer idConfig = 1;
@@ -484,6 +485,9 @@ public class ConfigActivity extends AppCompatActivity {
                 db.setTransactionSuccessful();
             } catch (SQLiteException e) {
                 e.printStackTrace();
+                guardadoFallido = true;
+                GuardaError.SaveErrores(this, "Error al intentar guardar Config. " + e.toString(), e);
+                Toast.makeText(getApplicationContext(), "Ha ocurrido un error al intentar guardar datos.", 0).show();
             } catch (SQLException e2) {
                 Log.e(TAG, e2.getMessage());
                 GuardaError.SaveErrores(this, "Error al intentar guardar Config. " + e2.toString(), e2);
@@ -493,9 +497,9 @@ public class ConfigActivity extends AppCompatActivity {
             }
         } finally {
             db.endTransaction();
-            if (this.cfgTasa) {
+            if (this.cfgTasa && !guardadoFallido) {
                 actualizarMenu();
-            } else {
+            } else if (!guardadoFallido) {
                 actualizaract();
             }
         }
@@ -650,12 +654,12 @@ public class ConfigActivity extends AppCompatActivity {
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onItemSelected(AdapterView<?> adapterView, View view, int posicion, long id) {
                 // Position 0 leaves protocolo unchanged. Any other position p takes
-                // obtenerProtocolos[p - 1]. compruebaDatosRegConfig later replaces protocolo with
+                // obtenerProtocolos[p]. compruebaDatosRegConfig later replaces protocolo with
                 // the text of the selected item whenever a selected view exists.
                 if (posicion != 0) {
                     ConfigActivity configActivity = ConfigActivity.this;
-                    configActivity.protocolo = configActivity.obtenerProtocolos[posicion - 1];
-                    Toast.makeText(ConfigActivity.this, "Has seleccionado " + ConfigActivity.this.obtenerProtocolos[posicion - 1], 0).show();
+                    configActivity.protocolo = configActivity.obtenerProtocolos[posicion];
+                    Toast.makeText(ConfigActivity.this, "Has seleccionado " + ConfigActivity.this.obtenerProtocolos[posicion], 0).show();
                 }
             }
 
