@@ -427,8 +427,9 @@ public class ConsultClientActivity extends AppCompatActivity implements SearchVi
         Usuario list_user;
 
         try {
-            // The user row is looked up here by the Profit login id.
-            cursor = db.rawQuery("SELECT * FROM usuario WHERE usuario.idRemota = ?", new String[]{String.valueOf(IDProfit_login_user)});
+            IDLogin_user = ObtenerDatos.getValueIDLoginUserPreference(this);
+            // The user row is looked up here by the login id.
+            cursor = db.rawQuery("SELECT * FROM usuario WHERE usuario.idRemota = ?", new String[]{String.valueOf(IDLogin_user)});
 
             String QRSql = " SELECT cliente.descripcion, cliente.rif, cliente.tel, cliente.idRemota, cliente.direccion " +
                     "FROM cliente " +
