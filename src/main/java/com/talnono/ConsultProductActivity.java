@@ -401,6 +401,7 @@ public class ConsultProductActivity extends AppCompatActivity implements ListaPr
             Log.e(TAG, e.getMessage());
             GuardaError.SaveErrores(this, "Error al guardar productos seleccionados (" + TAG + "). " + e.toString(), e);
             Toast.makeText(this, "Error al agregar productos", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             db.endTransaction();
         }
