@@ -235,7 +235,7 @@ public class ConsultaActivity extends AppCompatActivity implements SearchView.On
 
                 // The labels show the user format, but the raw SQL-format values, not the
                 // displayed text, are later bound into the queries.
-                if (!fechaDesde.isEmpty() && fechaDesde != "" && fechaDesde != null) {
+                if (fechaDesde != null && !fechaDesde.isEmpty()) {
                     String fechaDesdeCast = Formatos.formatoFecha(ConsultaActivity.this, fechaDesde, Formatos.FormatFechaSQL, Formatos.FormatFechaUser);
                     lblfechaDesde.setText(fechaDesdeCast);
                 }else{
@@ -244,7 +244,7 @@ public class ConsultaActivity extends AppCompatActivity implements SearchView.On
 
                 fechaHasta = bundle.getString("fechahasta");
 
-                if (!fechaHasta.isEmpty() && fechaHasta != "" && fechaHasta != null) {
+                if (fechaHasta != null && !fechaHasta.isEmpty()) {
                     String fechaHastaCast = Formatos.formatoFecha(ConsultaActivity.this, fechaHasta, Formatos.FormatFechaSQL, Formatos.FormatFechaUser);
                     lblfechaHasta.setText(fechaHastaCast);
                 }else{
@@ -256,7 +256,7 @@ public class ConsultaActivity extends AppCompatActivity implements SearchView.On
 
                 DescripcionEstado = bundle.getString("estado");
 
-                if (CodEstado == "0"){
+                if ("0".equals(CodEstado)){
                     lblEstado.setText("TODOS");
                 }else{
                     lblEstado.setText(DescripcionEstado);
@@ -309,14 +309,14 @@ public class ConsultaActivity extends AppCompatActivity implements SearchView.On
                 // Each branch clears the arguments before adding its date, so at most one date
                 // condition and one argument remain.
                 if (fechaDesde == null || fechaDesde == "" || fechaDesde.isEmpty()){
-                    if (fechaHasta != null || fechaHasta != ""){
+                    if (fechaHasta != null && !fechaHasta.isEmpty()){
                         filtrodia = " pedido.fecha <= ? AND ";
                         filtroArgs.clear();
                         filtroArgs.add(String.valueOf(fechaHasta));
                     }
                 }
                 if (fechaHasta == null || fechaHasta == "" || fechaHasta.isEmpty()){
-                    if (fechaDesde != null || fechaDesde != ""){
+                    if (fechaDesde != null && !fechaDesde.isEmpty()){
                         filtrodia = " pedido.fecha >= ? AND ";
                         filtroArgs.clear();
                         filtroArgs.add(String.valueOf(fechaDesde));
@@ -503,14 +503,14 @@ public class ConsultaActivity extends AppCompatActivity implements SearchView.On
 
             } else {
                 if (fechaDesde == null || fechaDesde == "" || fechaDesde.isEmpty()){
-                    if (fechaHasta != null || fechaHasta != ""){
+                    if (fechaHasta != null && !fechaHasta.isEmpty()){
                         filtrodia = " presupuesto.fecha <= ? AND ";
                         filtroArgs.clear();
                         filtroArgs.add(String.valueOf(fechaHasta));
                     }
                 }
                 if (fechaHasta == null || fechaHasta == "" || fechaHasta.isEmpty()){
-                    if (fechaDesde != null || fechaDesde != ""){
+                    if (fechaDesde != null && !fechaDesde.isEmpty()){
                         filtrodia = " presupuesto.fecha >= ? AND ";
                         filtroArgs.clear();
                         filtroArgs.add(String.valueOf(fechaDesde));
@@ -598,6 +598,7 @@ public class ConsultaActivity extends AppCompatActivity implements SearchView.On
 
         }catch (SQLiteException ex){
             ex.printStackTrace();
+            GuardaError.SaveErrores(ConsultaActivity.this, "Error al intentar consultar Lista de Presupuestos. (" + TAG + "). " + ex.toString(), ex);
         }  catch (SQLException ex){
             Log.e(TAG, ex.getMessage());
             Toast.makeText(ConsultaActivity.this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
