@@ -170,7 +170,9 @@ public class ConsultaRegPagoActivity extends AppCompatActivity implements Search
                 listaRegPagos.add(pago);
             }
         } catch (SQLiteException e) {
-            e.printStackTrace();
+            Log.e(TAG, String.valueOf(e.getMessage()));
+            Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            GuardaError.SaveErrores(this, "Error al intentar consultarListaRegistroPago (" + TAG + "). " + e.toString(), e);
         } catch (SQLException e) {
             Log.e(TAG, String.valueOf(e.getMessage()));
             Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
