@@ -220,7 +220,7 @@ public class ConsultaRegRFotoActivity extends AppCompatActivity implements Searc
             if (fechaDesde!=null && !fechaDesde.equals("") && !fechaDesde.isEmpty() && fechaHasta!=null && !fechaHasta.equals("") && !fechaHasta.isEmpty()) {
                 WherefechaDesdehasta = " reg_rfoto.fecha_regrfoto between " + DatabaseUtils.sqlEscapeString(fechaDesde) + " AND " + DatabaseUtils.sqlEscapeString(fechaHasta) + " ";
             } else if (fechaDesde==null || fechaDesde.equals("") || fechaDesde.isEmpty()) {
-                if (fechaHasta != null || !fechaHasta.equals("")) {
+                if (fechaHasta != null && !fechaHasta.equals("")) {
                     WherefechaDesdehasta = " reg_rfoto.fecha_regrfoto <= " + DatabaseUtils.sqlEscapeString(fechaHasta) + " ";
                 }
             }
@@ -229,7 +229,7 @@ public class ConsultaRegRFotoActivity extends AppCompatActivity implements Searc
             // clause built there with "fecha_regrfoto >= fechaDesde".
             if(fechaHasta==null || fechaHasta.equals("") || fechaHasta.isEmpty())
             {
-                if (fechaDesde != null || !fechaDesde.equals("")) {
+                if (fechaDesde != null && !fechaDesde.equals("")) {
                     WherefechaDesdehasta = " reg_rfoto.fecha_regrfoto >= " + DatabaseUtils.sqlEscapeString(fechaDesde) + " ";
                 }
             }
@@ -250,7 +250,7 @@ public class ConsultaRegRFotoActivity extends AppCompatActivity implements Searc
             // Column order is fixed: the getString indexes 0 to 9 below read it by position. The
             // inner joins keep only records whose client and photo type exist locally. Newest
             // record code comes first, and date, time and _id break ties.
-            cursor = db.rawQuery("SELECT reg_rfoto.idRemota, reg_rfoto.cod_regrfoto, cliente.idRemota, cliente.descripcion, tipo_rfoto.desc_tprfoto, reg_rfoto.fecha_regrfoto, reg_rfoto.hora_regrfoto, reg_rfoto.latitud, reg_rfoto.longitud, reg_rfoto.obs_regrfoto FROM reg_rfoto INNER JOIN cliente ON reg_rfoto.cod_cliente = cliente.idRemota INNER JOIN tipo_rfoto ON reg_rfoto.cod_tprfoto = tipo_rfoto.idRemota WHERE "+ wheresales + " ORDER BY reg_rfoto.cod_regrfoto DESC, reg_rfoto.fecha_regrfoto DESC, reg_rfoto.hora_regrfoto DESC, reg_rfoto._id DESC",null);
+            cursor = db.rawQuery("SELECT reg_rfoto.idRemota, reg_rfoto.cod_regrfoto, cliente.idRemota, cliente.descripcion, tipo_rfoto.desc_tprfoto, reg_rfoto.fecha_regrfoto, reg_rfoto.hora_regrfoto, reg_rfoto.latitud, reg_rfoto.longitud, reg_rfoto.obs_regrfoto FROM reg_rfoto INNER JOIN cliente ON reg_rfoto.cod_cliente = cliente.idRemota INNER JOIN tipo_rfoto ON reg_rfoto.cod_tprfoto = tipo_rfoto.idRemota"+ (wheresales.isEmpty() ? "" : " WHERE "+ wheresales) + " ORDER BY reg_rfoto.cod_regrfoto DESC, reg_rfoto.fecha_regrfoto DESC, reg_rfoto.hora_regrfoto DESC, reg_rfoto._id DESC",null);
             while(cursor.moveToNext()) {
                 registropago = new RegistroRFoto();
 
@@ -277,7 +277,11 @@ public class ConsultaRegRFotoActivity extends AppCompatActivity implements Searc
             }
 
         } catch (SQLiteException e) {
-            e.printStackTrace();
+            Log.e(TAG, "Error al intentar consultarListaRegistroVisita", e);
+            Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            if (!GuardaError.SaveErrores(getApplicationContext(), "Error al intentar consultarListaRegistroVisita. "+e.toString(), e)) {
+                Log.e(TAG, "Error al intentar guardar datos del error");
+            }
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
             Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
