@@ -571,7 +571,8 @@ public class DatosFacturasActivity extends AppCompatActivity implements View.OnC
             if(isNegativeMontoReten){
                 if(monto_deducciones<0)
                     monto_deducciones *= -1;
-                monto_pago *= -1;
+                if(monto_pago>0)
+                    monto_pago *= -1;
             }
 
             // The percentage is re-read from the field at confirmation time, not taken from the
