@@ -199,6 +199,7 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
                 Logout();
                 return true;
             case R.id.action_sync_a:
+                cargardatossync();
                 // dataExite starts at 1 and only cargardatossync changes it, so the sync runs
                 // unless that count came back zero.
                 if (dataExite<=0){
@@ -414,13 +415,13 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
                 // Any exception from here on skips the remaining bundle reads. Pantalla then stays
                 // "", the dates and client stay null, and parametro stays 0, so leaving this
                 // screen goes through the default branch with those values. The parsed value is
-                // midnight at the start of the due day, so any moment during that day already
-                // counts as after it.
+                // midnight at the start of the due day, and today is compared at its own midnight,
+                // so the due day itself does not count as after it.
                 Date dateT = dateFormat.parse(ped.getfecha_vencimiento());
 
                 // StatusFechaFact becomes 0 once the due date has passed and 1 otherwise. It must
                 // be set before cargarImgStatus, which switches on it.
-                if (currentDate.after(dateT)) {
+                if (dateFormat.parse(dateFormat.format(currentDate)).after(dateT)) {
                     // FactPagada == 1 on an overdue invoice shows a three-part coloured label
                     // instead of "Vencida". The text colour is set by spans, not by setTextColor.
                     if (FactPagada == 1) {
@@ -545,6 +546,7 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
 
         String codUser = ObtenerDatos.getValueIDLoginUserPreference(DetalleFacturaActivity.this);
         SQLiteDatabase db = conn.getWritableDatabase();
+        boolean solicitudGuardada = false;
 
         try{
             // Opens a non-exclusive transaction. yieldIfContendedSafely may briefly commit and
@@ -567,13 +569,16 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
             cvAnulacion.put("pendiente_insercion", 1);
 
             // Insert new row into the table.
-            db.insert("s_anulacion", "_id", cvAnulacion);
+            db.insertOrThrow("s_anulacion", "_id", cvAnulacion);
 
             Toast.makeText(DetalleFacturaActivity.this, "Procesando solicitud de anulación", Toast.LENGTH_SHORT).show();
 
             db.setTransactionSuccessful();
+            solicitudGuardada = true;
         } catch (SQLiteException e) {
-            e.printStackTrace();
+            Log.e(TAG, e.getMessage());
+            Toast.makeText(DetalleFacturaActivity.this, "Error al generar la solicitud de anulacion", Toast.LENGTH_SHORT).show();
+            GuardaError.SaveErrores(DetalleFacturaActivity.this, "Error al generar la solicitud de anulacion ("+TAG+"). "+e.toString(), e);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
             Toast.makeText(DetalleFacturaActivity.this, "Error al generar la solicitud de anulacion", Toast.LENGTH_SHORT).show();
@@ -584,10 +589,12 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
             GuardaError.SaveErrores(DetalleFacturaActivity.this, "Error al generar la solicitud de anulacion ("+TAG+"). "+e.toString(), e);
         } finally {
             // endTransaction commits only if setTransactionSuccessful was reached. A sync request
-            // and a toast follow in every case.
+            // and a success toast follow only when the request was saved.
             db.endTransaction();
-            SyncAdapter.sincronizarAhora(DetalleFacturaActivity.this, true, 0, true);
-            Toast.makeText(DetalleFacturaActivity.this, "Se ha generado la solicitud de anulacion correctamente", Toast.LENGTH_SHORT).show();
+            if (solicitudGuardada) {
+                SyncAdapter.sincronizarAhora(DetalleFacturaActivity.this, true, 0, true);
+                Toast.makeText(DetalleFacturaActivity.this, "Se ha generado la solicitud de anulacion correctamente", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
