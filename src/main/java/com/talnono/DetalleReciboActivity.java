@@ -893,6 +893,9 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
         Cursor cursor=null;
         try {
             for (int i=0;i<employees.size();i++){
+                if(cursor!=null) {
+                    cursor.close();
+                }
 
                 cursor = db.rawQuery("SELECT " +
                         "reg_retenciones_tmp._id, " +
@@ -950,6 +953,9 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
         Cursor cursor=null;
         try {
             for (int i=0;i<employees.size();i++){
+                if(cursor!=null) {
+                    cursor.close();
+                }
 
                 cursor = db.rawQuery("SELECT " +
                         "reg_retenciones.idRemota, " +
@@ -2112,6 +2118,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
         fechaActual = ObtenerDatos.obtenerFechaActual();
         horaActual = ObtenerDatos.obtenerHoraActual();
         IDLogin_user = ObtenerDatos.getValueIDLoginUserPreference(this);
+        boolean solicitudRegistrada = false;
 
         SQLiteDatabase db = conn.getWritableDatabase();
 
@@ -2134,10 +2141,11 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
             values.put("observacion", observacion);
             values.put("pendiente_insercion", 1);
 
-            db.insert("s_anulacion", "_id", values);
+            db.insertOrThrow("s_anulacion", "_id", values);
 
             Toast.makeText(this, "Procesando solicitud de anulación", Toast.LENGTH_SHORT).show();
             db.setTransactionSuccessful();
+            solicitudRegistrada = true;
 
         } catch (SQLException ex) {
             Log.e(TAG, ex.getMessage());
@@ -2149,10 +2157,12 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
             GuardaError.SaveErrores(this, "Error al generar la solicitud de anulación"+" ("+TAG+"). "+ex.toString(), ex);
         }finally{
             db.endTransaction();
-            GenerarEvento.Evento(this, cod_registro, ObtenerDatos.COD_MUDULO_COBRANZA[0], ObtenerDatos.COD_ESTATUS_PEDIDOANULADOAPP, "Se envio anulacion del recibo desde APP", ObtenerDatos.COD_ESTADO_NO_MODIFICADO);
-            SyncAdapter.sincronizarAhora(this, true, 0, true);
-            Toast.makeText(this, "Se ha generado la solicitud de anulación correctamente", Toast.LENGTH_SHORT).show();
-            accionSalir();
+            if (solicitudRegistrada) {
+                GenerarEvento.Evento(this, cod_registro, ObtenerDatos.COD_MUDULO_COBRANZA[0], ObtenerDatos.COD_ESTATUS_PEDIDOANULADOAPP, "Se envio anulacion del recibo desde APP", ObtenerDatos.COD_ESTADO_NO_MODIFICADO);
+                SyncAdapter.sincronizarAhora(this, true, 0, true);
+                Toast.makeText(this, "Se ha generado la solicitud de anulación correctamente", Toast.LENGTH_SHORT).show();
+                accionSalir();
+            }
         }
     }
 
@@ -2537,7 +2547,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
                 double monto_DeduccMoneda = montosSaldoMonedaArray[1];
                 double monto_PagosMoneda = montosSaldoMonedaArray[2];
 
-                // El separador se comparte entre las tres columnas de la misma moneda
+                // El separador se reinicia para cada columna de la misma moneda
                 String concatString = "";
 
                 //Saldo
@@ -2553,6 +2563,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
 
                 if(monto_DeduccMoneda > 0){
 
+                    concatString = "";
                     if(!montoDeducMonedaBS.equals("")){
                         concatString = "    ";
                     }
@@ -2563,6 +2574,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
 
                 if(monto_PagosMoneda > 0){
 
+                    concatString = "";
                     if(!montoPagosMonedaBS.equals("")){
                         concatString = "    ";
                     }
