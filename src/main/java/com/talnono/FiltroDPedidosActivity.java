@@ -128,6 +128,7 @@ public class FiltroDPedidosActivity extends AppCompatActivity implements View.On
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
                 // la posicion 0 es "Todos"
                 if (position == 0) {
+                    CodEstado = null;
                 }else{
                     CodEstado = estadolist.get(position -1).getCodEstadoPedido();
                     DescripcionEstado = estadolist.get(position -1).getDescripcion();
@@ -197,6 +198,7 @@ public class FiltroDPedidosActivity extends AppCompatActivity implements View.On
             case R.id.action_sync_a: {
 
                 // Sync needs at least one configuration row.
+                cargardatossync();
                 if(dataExite <= 0){
                     Toast.makeText(this,"Configure para sincronizar",Toast.LENGTH_SHORT).show();
                 }else {
