@@ -167,6 +167,7 @@ public class FiltroDProductosActivity extends AppCompatActivity implements View.
                 Logout();
                 return true;
             case R.id.action_sync_a:
+                cargardatossync();
                 // Sync is refused only when no configuration rows were counted.
                 if (dataExite <= 0) {
                     Toast.makeText(FiltroDProductosActivity.this, "Configure para sincronizar", Toast.LENGTH_SHORT).show();
@@ -463,15 +464,17 @@ public class FiltroDProductosActivity extends AppCompatActivity implements View.
             public void onItemSelected(AdapterView<?> parent, View vista,
                                        int posicion, long id) {
 
+                int posDisp = SpinnerConsultProduct.getSelectedItemPosition();
+                String baseDisp = posDisp > 0 ? obtenerDispProductos[posDisp - 1] : "";
                 if (posicion != 0) {
-                    // This adds to whatever DispProduct already holds instead of replacing it.
-                    // Only the availability spinner resets the text. Example: availability
-                    // position 2 gives obtenerDispProductos[1], then DTO position 1 gives that
-                    // text plus " " plus obtenerDispProductosDTO[0].
-                    DispProduct += " " + obtenerDispProductosDTO[posicion - 1];
+                    // This rebuilds DispProduct from the current availability text and the
+                    // selected discount. Example: availability position 2 gives
+                    // obtenerDispProductos[1], then DTO position 1 gives that text plus " " plus
+                    // obtenerDispProductosDTO[0].
+                    DispProduct = baseDisp + " " + obtenerDispProductosDTO[posicion - 1];
                     Toast.makeText(FiltroDProductosActivity.this, "Has seleccionado " + obtenerDispProductosDTO[posicion - 1], Toast.LENGTH_SHORT).show();
                 } else {
-                    DispProduct += " ";
+                    DispProduct = baseDisp;
                 }
             }
 
