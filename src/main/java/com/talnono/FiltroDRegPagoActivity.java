@@ -175,6 +175,7 @@ public class FiltroDRegPagoActivity extends AppCompatActivity implements View.On
                 Logout();
                 return true;
             case R.id.action_sync_a:
+                cargardatossync();
                 if (dataExite <= 0) {
                     Toast.makeText(this, "Configure para sincronizar", Toast.LENGTH_SHORT).show();
                 } else {
