@@ -150,9 +150,10 @@ public class ImgViewProductActivity extends AppCompatActivity {
                             .apply(options.signature(new ObjectKey(product.getFecha_act())))
                             .into(width, height);
                     // target.get() is called only when the request has already finished. Otherwise
-                    // the bundled img_not_found picture is shown instead of waiting for the
-                    // download.
-                    if (target.getRequest().isComplete()) {
+                    // the bundled img_not_found picture is shown first and the full image is loaded
+                    // into the view when its download ends.
+                    boolean completa = target.getRequest().isComplete();
+                    if (completa) {
                         myBitmap = target.get();
                     } else { //se carga imagen no encontrada
                         myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_not_found);
@@ -173,6 +174,13 @@ public class ImgViewProductActivity extends AppCompatActivity {
 
                         photoView.setImageBitmap(myBitmap);
                         photoView.setAdjustViewBounds(true); // Habilitar el ajuste de los límites de la imagen
+                        if (!completa) { // se carga la imagen completa en la vista al terminar la descarga
+                            Glide.with(ImgViewProductActivity.this)
+                                    .asBitmap()
+                                    .load(url60x60)
+                                    .apply(options.override(width, height))
+                                    .into(photoView);
+                        }
 
                         // Agregar la vista con la imagen al cuadro de diálogo
                         builder.setView(dialogView);
@@ -488,13 +496,13 @@ public class ImgViewProductActivity extends AppCompatActivity {
 
     /**
      * Builds "label: value" with only "label:" in black. For "Marca" and "X" the text is "Marca:
-     * X" and the span covers 0..6. A null value is concatenated as "null".
+     * X" and the span covers 0..6. A null value is shown as an empty value.
      */
     private SpannableString obtenerSpannableString(String lbl_Descripcion, String valor_dato) {
         SpannableString spannableString = new SpannableString("");
         try {
             String labelfichatec = lbl_Descripcion + ":";
-            spannableString = new SpannableString(labelfichatec + " " + valor_dato);
+            spannableString = new SpannableString(labelfichatec + " " + (valor_dato != null ? valor_dato : ""));
             int color = getResources().getColor(R.color.black);
             //Estoy cambiando el color de fuente desde el principio de la cadena hasta la variable
             // labelfichatec.length(), y dejando el color predeterminado para el resto de la cadena.
