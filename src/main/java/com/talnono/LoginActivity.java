@@ -422,8 +422,7 @@ public class LoginActivity extends AppCompatActivity {
      **/
     private void checkSysReq(){
         BiometricManager biometricManager = BiometricManager.from(this);
-        int biometricAuthenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG
-                | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
+        int biometricAuthenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG;
 
         switch (biometricManager.canAuthenticate(biometricAuthenticators)) {
             case BiometricManager.BIOMETRIC_SUCCESS:
