@@ -599,9 +599,8 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
 
                 }
             }
-            // LIMIT 1 keeps one row even though the LEFT JOIN on articulos_unidad can match
-            // several unit rows for the article. stock_unidad_p comes from whichever row is
-            // returned.
+            // The LEFT JOIN on articulos_unidad matches the row for the product's own sale unit,
+            // so stock_unidad_p is the pack size of that unit.
             cursor = db.rawQuery("SELECT product_select._id, product_select.nombre_product_s, product_select.cod_articulo, product_select.precio_p, product_select.preciofull_p, " +
                     "product_select.cantidad, product_select.subtotal_product_s, product_select.totalfull_product_s, product_select.cod_unidad_venta, unidad_venta.des_unidad_venta, " +
                     "articulo.stock_a, articulo.stock_p, articulo.precio_v, articulo.cod_unidad_venta AS unidadbase_producto, articulos_unidad.num_unidad " +
@@ -609,6 +608,7 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
                     "INNER JOIN articulo ON product_select.cod_articulo = articulo.idRemota " +
                     "LEFT JOIN unidad_venta ON product_select.cod_unidad_venta = unidad_venta.idRemota " +
                     "LEFT JOIN articulos_unidad ON product_select.cod_articulo = articulos_unidad.cod_articulo " +
+                    "AND product_select.cod_unidad_venta = articulos_unidad.cod_unidad_venta " +
                     "WHERE product_select.cod_articulo = ? AND product_select.cod_unidad_venta = ? LIMIT 1",
                     new String[]{String.valueOf(CodProductS), String.valueOf(cod_unidadventa)});
             /** Carga del producto seleccionado con la unidad de venta indicada */
@@ -652,7 +652,7 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
             }
             // This runs in finally, so the with-VAT label is set even after a query error. At this
             // point num_unidad is still 1, so the full with-VAT price is shown.
-            PrecioPconIVA = obtenerPrecioProductoConIVA(CodProductS, precio_base);
+            PrecioPconIVA = obtenerPrecioProductoConIVA(CodProductS, precio_base == null ? 0.0 : precio_base);
             double precConIvaUnid = PrecioPconIVA/num_unidad;
             campoPrecioConIva.setText(Formatos.FormatoMonedaVE(precConIvaUnid) + simbMoneda);
         }
@@ -768,13 +768,13 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Spinner position 0 is always the base unit (UnidadInicial), which
-                // obtenerListaUnidadVenta prepends. Position n maps to unidadventalist[n-1]. For a
-                // unit with num_unidad 1, price and stock are not recalculated here.
+                // obtenerListaUnidadVenta prepends. Position n maps to unidadventalist[n-1]. Price
+                // and stock are recalculated for any unit with num_unidad 1 or more.
                 if (position != 0 ) {
                     cod_unidad = unidadventalist.get(position-1).getCodUnidadVenta();
                     UnidadSelect = unidadventalist.get(position-1).getDescripcion();
                     num_unidad = unidadventalist.get(position-1).getNumUnidad();
-                    if(num_unidad > 1){
+                    if(num_unidad >= 1){
                         calcularprecio();
                         calcularStockAProducto();
                     }
@@ -937,7 +937,6 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        compruebaLimiteEditext();
     }
 
     @Override
@@ -946,8 +945,7 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void compruebaLimiteEditext() {
-        // Both onTextChanged and afterTextChanged call this, so at the limit the toast is raised
-        // twice per edit.
+        // Only afterTextChanged calls this, so at the limit the toast is raised once per edit.
         if (campoCantidad.length() >= cantDigitosProduct) {
             Toast.makeText(this, "Ya ha alcanzado el límite de cantidades a solicitar.", Toast.LENGTH_SHORT).show();
         }
@@ -1031,9 +1029,10 @@ public class ModProductActivity extends AppCompatActivity implements View.OnClic
         }catch (Exception ex){
             Log.e(TAG, ex.getMessage());
             GuardaError.SaveErrores(ModProductActivity.this, "Error al intentar calcular el monto de la cantidad del producto ingresado (" + TAG + "). " + ex.toString(), ex);
+            Toast.makeText(ModProductActivity.this, "Introduzca una cantidad válida.", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This runs even when parsing above threw. In that case SubTotal and TotalFull keep the
-        // values they held before the call.
+        // A quantity that cannot be parsed returns above without saving.
         guardarModifProducto(cantProduct);
     }
 
