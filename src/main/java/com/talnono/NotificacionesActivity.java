@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -226,6 +227,7 @@ public class NotificacionesActivity extends AppCompatActivity {
                 accionSalir();
                 return true;
             case R.id.action_sync_a:
+                dataExite = (int) DatabaseUtils.queryNumEntries(conn.getReadableDatabase(), "configuracion");
                 if (dataExite > 0) {
                     Syncronizar();
                 } else {
@@ -356,7 +358,7 @@ public class NotificacionesActivity extends AppCompatActivity {
             // The list is replaced before the query runs; if reading fails midway, items_bd keeps
             // the rows read so far and the method returns false.
             items_bd = new ArrayList<>();
-            // Rows come newest date first; within a date, earlier hour first, then higher
+            // Rows come newest date first; within a date, later hour first, then higher
             // est_notif first. Inner joins drop any message whose type, sender or sender's user
             // type has no matching row.
             String sql = "SELECT notif_tipo.idRemota, notif_tipo.desc_notiftipo, notif_user.idRemota, notif_msj.tit_notifmsj, " +
@@ -367,7 +369,7 @@ public class NotificacionesActivity extends AppCompatActivity {
                     "INNER JOIN usuario ON notif_msj.cod_usuario_emisor = usuario.idRemota " +
                     "INNER JOIN tipo_user ON usuario.cod_t_user = tipo_user.idRemota " +
                     "WHERE notif_user.cod_usuario = ? AND notif_user.borrar_app = 0 " +
-                    "ORDER BY notif_msj.fecha DESC, notif_msj.hora ASC, notif_user.est_notif DESC";
+                    "ORDER BY notif_msj.fecha DESC, notif_msj.hora DESC, notif_user.est_notif DESC";
             cursor = db.rawQuery(sql, new String[]{String.valueOf(IDLogin_user)});
 
             while (cursor.moveToNext()) {
@@ -495,8 +497,8 @@ public class NotificacionesActivity extends AppCompatActivity {
     private void abrirDetalleNotif(String codCategoria, Notification item) {
         try {
             String idNotif = item.id;
-            // There is no default branch: a category outside "1" to "4" opens no dialog, so its
-            // status is never set to 2.
+            // A category outside "1" to "4" opens the notice dialog, matching the notice icon
+            // shown for it in the list.
             switch (codCategoria) {
                 case "1":
                     showMsgInfo(idNotif, item.from, item.email, item.message);
@@ -508,6 +510,9 @@ public class NotificacionesActivity extends AppCompatActivity {
                     showMsgAlert(idNotif, item.from, item.email, item.message);
                     break;
                 case "4":
+                    showMsgNormal(idNotif, item.from, item.email, item.message);
+                    break;
+                default:
                     showMsgNormal(idNotif, item.from, item.email, item.message);
                     break;
             }
