@@ -483,6 +483,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
     public void onDestroy() {
         try {
             super.onDestroy();
+            mTimer.cancel();
             registrarDataPedidoBD = false;
             ObtenerDatos.saveValueRegistrarDataPedidoBDPreference(this,registrarDataPedidoBD);
         } catch (Exception e) {
@@ -662,6 +663,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             // first plus three retries. The loop can stop with a code that still did not pass
             // comprobarConsecutivoValido.
             while (!comprobarConsecutivoValido("pedido", "codigo", CodPedido) && intentos <= 3) {
+                ObtenerDatos.guardarUltimoConsecutivoSharedPref(this, 0, consecutivo);
                 generarcodpedido();
                 intentos++;
             }
@@ -675,6 +677,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
                 intentos = 1;
                 //volver a tratar si se cuela un valor no adminitido
                 while (!comprobarConsecutivoValido("pedido", "codigo", CodPedido) && intentos <= 3) {
+                    ObtenerDatos.guardarUltimoConsecutivoSharedPref(this, 0, consecutivo);
                     generarcodpedido();
                     intentos++;
                 }
@@ -815,6 +818,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             disabledDialogoCargaLDisplayContent();
             cargaritemsp();
             cargartotal();
+            cargartipopago();
             calculosprecio();
             calculosCantTotalProd();
             DialogUtils.cerrarProgressDialog(this);
@@ -831,7 +835,9 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             } else { /*modo_presupuesto*/
 
                 if (registrarDataPedidoBD) {
-                    registrarDataPresupuesto();
+                    if (!registrarDataPresupuesto()) {
+                        Toast.makeText(this, "Error al intentar generar el pedido, intente nuevamente por favor.", Toast.LENGTH_SHORT).show();
+                    }
 
                     /*registra un nuevo cliente si aun no esta registrado*/
                     if (ID_Client.equals(ObtenerDatos.CodNuevoCliente)) {
@@ -2034,7 +2040,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             regVisita.put("observacion_visitas", "Visita Realizada y Venta Efectiva");
             // The RIF is stored only for the new-client code. A null ID_Client throws here, lands
             // in the generic catch and makes the method return false.
-            if(ID_Client.equals(ObtenerDatos.CodNuevoCliente)) { regVisita.put("rif", rif_cliente); }
+            if(ID_Client.equals(ObtenerDatos.CodNuevoCliente)) { regVisita.put("rif_cliente", rif_cliente); }
             regVisita.put("cod_usuario", IDLogin_user);
             regVisita.put("pendiente_insercion", 1);    // 1 = TRUE
             db.insert("registro_visita", "_id", regVisita);
@@ -2333,7 +2339,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
                     valuesVisita.put("observacion_visitas", contenido);
                     // rif is stored only for the new-client code.
                     if (ID_Client.equals(ObtenerDatos.CodNuevoCliente)) {
-                        valuesVisita.put("rif", rif_cliente);
+                        valuesVisita.put("rif_cliente", rif_cliente);
                     }
                     valuesVisita.put("cod_usuario", IDLogin_user);
                     valuesVisita.put("pendiente_insercion", 1);
@@ -3148,6 +3154,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             // generated code is kept even if it is still a duplicate.
             while (!comprobarConsecutivoValido("presupuesto", "cod_ppto", CodPresupuesto)) {
                 if (intentCont > 3) break;
+                ObtenerDatos.guardarUltimoConsecutivoSharedPref(this, 1, consecutivo);
                 generarcodpresupuesto();
                 intentCont++;
             }
@@ -3165,6 +3172,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
                 int intentCont2 = 1;
                 while (!comprobarConsecutivoValido("presupuesto", "cod_ppto", CodPresupuesto)) {
                     if (intentCont2 > 3) break;
+                    ObtenerDatos.guardarUltimoConsecutivoSharedPref(this, 1, consecutivo);
                     generarcodpresupuesto();
                     intentCont2++;
                 }
@@ -3280,7 +3288,8 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
         String sql = "INSERT INTO art_presupuesto (cod_articulo, cantidad, precio_p, pendiente_insercion, cod_ppto, descuento, preciofull_p, cod_unidad_venta, observ_artppto) "
                 + " SELECT cod_articulo, cantidad, precio_p, 1, " + cod + ", descuento, preciofull_p, cod_unidad_venta, observacion"
                 + (division_pedido ? " FROM pedido_product_select" : " FROM product_select")
-                + " WHERE cod_articulo != ''";
+                + " WHERE cod_articulo != ''"
+                + (division_pedido ? "" : " AND activo = 1");
 
         try {
             // Items, header and visit share one transaction. endTransaction in finally commits
@@ -3356,10 +3365,10 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
                     // Five entries are read. Any non-empty array with fewer entries throws; the
                     // catch logs it and keeps the observation with just the prefix.
                     if (infoNewClient.length > 0) {
-                        String rif = infoNewClient[0];
-                        String nClient = infoNewClient[1];
-                        String address = infoNewClient[2];
-                        String phone = infoNewClient[3];
+                        String nClient = infoNewClient[0];
+                        String rif = infoNewClient[1];
+                        String phone = infoNewClient[2];
+                        String address = infoNewClient[3];
                         String email = infoNewClient[4];
                         infoObservNewClient += rif + ", ";
                         infoObservNewClient += address + ", ";
@@ -3387,6 +3396,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             // The consecutive preference advances only after the transaction is marked successful.
             ObtenerDatos.guardarUltimoConsecutivoSharedPref(PedidoGeneradoActivity.this, 1, consecutivo);
             listaCodPedidoGenerados.add(new PedidosGenerados(cod, codDivision, descDivision));
+            Toast.makeText(this, "Se ha guardado el pedido exitosamente", Toast.LENGTH_SHORT).show();
             // This is the only path that returns true; every exception path falls through to
             // return false.
             return true;
@@ -3408,7 +3418,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
                             "(" + TAG + "). " + ex.toString(), ex);
         } finally {
             // The steps below run on every exit, after the commit or rollback: event, sync,
-            // resend, clearing the observation preference and the toast.
+            // resend and clearing the observation preference.
             db.endTransaction();
 
             GenerarEvento.Evento(PedidoGeneradoActivity.this
@@ -3419,7 +3429,6 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             ReenviarPPTO();
             ReenviarPPTO2();
             ObtenerDatos.saveValueObservacionPedidoPreference(PedidoGeneradoActivity.this, "");
-            Toast.makeText(this, "Se ha guardado el pedido exitosamente", Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -3787,7 +3796,10 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
 
     private void crearDialogSelect(){
         try {
-            String[] listItems = listaCodPedidoGenerados.toArray(new String[listaCodPedidoGenerados.size()]);
+            String[] listItems = new String[listaCodPedidoGenerados.size()];
+            for (int i = 0; i < listItems.length; i++) {
+                listItems[i] = listaCodPedidoGenerados.get(i).getCodPedido();
+            }
 
             androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
             alert.setTitle("Pedidos Generados");//titulo
@@ -4387,6 +4399,7 @@ public class PedidoGeneradoActivity extends AppCompatActivity implements View.On
             if (temporizIniciado >= 1) {
                 mTimer.cancel();
                 mTimer.purge();
+                mTimer = new Timer();
                 temporizIniciado = 0;
             }
         } catch (Exception e){
