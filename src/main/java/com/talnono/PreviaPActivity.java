@@ -1132,13 +1132,13 @@ public class PreviaPActivity extends AppCompatActivity implements GoogleApiClien
 
                 // Obtenemos valor de EditText
                 Observacion = campoObservacion.getText().toString();
-                // Empty observation or order text is not saved, so a value stored earlier in
-                // preferences stays in place.
-                if (Observacion != null && !Observacion.equals("")) {
+                // Observation and order text are saved as entered, so a cleared field replaces
+                // the value stored earlier in preferences.
+                if (Observacion != null) {
                     ObtenerDatos.saveValueObservacionPedidoPreference(PreviaPActivity.this, Observacion);
                 }
                 NumOrden = campoNumOrden.getText().toString();
-                if (NumOrden != null && !NumOrden.equals("")) {
+                if (NumOrden != null) {
                     ObtenerDatos.saveValueNumOrdenPedidoPreference(PreviaPActivity.this, NumOrden);
                 }
 
@@ -1272,7 +1272,7 @@ public class PreviaPActivity extends AppCompatActivity implements GoogleApiClien
         super.onResume();
 
         // Location updates resume only with GPS enabled and a connected client.
-        if (cfgGPS && mGoogleApiClient.isConnected() && cfgGPS) {
+        if (cfgGPS && mGoogleApiClient != null && mGoogleApiClient.isConnected() && cfgGPS) {
             startLocationUpdates();
         }
         // Client, payment type and parameters are re-read in case they changed while the preview
@@ -1828,7 +1828,7 @@ public class PreviaPActivity extends AppCompatActivity implements GoogleApiClien
         super.onPause();
 
         // Removing updates requires a connected client, hence the isConnected check.
-        if (cfgGPS) {
+        if (cfgGPS && mGoogleApiClient != null) {
             // stop location updates
             if (mGoogleApiClient.isConnected()) {
                 stopLocationUpdates();
@@ -1840,7 +1840,7 @@ public class PreviaPActivity extends AppCompatActivity implements GoogleApiClien
     public void onStop() {
         super.onStop();
 
-        if (cfgGPS) {
+        if (cfgGPS && mGoogleApiClient != null) {
             if (mGoogleApiClient.isConnected()) {
                 stopLocationUpdates();
             }
@@ -2077,7 +2077,9 @@ public class PreviaPActivity extends AppCompatActivity implements GoogleApiClien
             // The stored location is restored only when the bundle carries the location key.
             if (savedInstanceState.keySet().contains(LOCATION_KEY)) {
                 mLastLocation = savedInstanceState.getParcelable(LOCATION_KEY);
-                updateLocationUI();
+                if (mLastLocation != null) {
+                    updateLocationUI();
+                }
             }
         }
     }
