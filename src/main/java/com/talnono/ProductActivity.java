@@ -155,7 +155,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         comprobarSimbMoneda();
         if (numItemsMaxXPedido > 0) {
             // Rows are counted only when a limit exists. Otherwise numItemsSolicitados stays 0,
-            // and that 0 is also the item count stored with a saved draft.
+            // and a saved draft counts the rows itself.
             numItemsSolicitados = cargarNumItemsBD("product_select");
         }
 
@@ -729,12 +729,14 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
             // All three values must come from the same selection. They are set together only in
             // the list click listener and in btnChangeColor.
-            whereClause = "cod_articulo = '" + CodProductS + "' AND cod_unidad_venta = '" + CodUnidadVenta + "' AND _id = " + idRegistro;
+            whereClause = "cod_articulo = '" + CodProductS + "' AND " + (CodUnidadVenta == null ? "cod_unidad_venta IS NULL" : "cod_unidad_venta = '" + CodUnidadVenta + "'") + " AND _id = " + idRegistro;
 
             resultado = resolver.delete(ContractoFM.CONTENT_URI_PRODUCT_S, whereClause, null);
-            // A count of 0 is still reported as a deletion, and this method still returns true.
-            if (resultado >= 0) {
+            // A count of 0 means nothing was removed, and this method returns false.
+            if (resultado > 0) {
                 Toast.makeText(this, "Se ha eliminado el producto de la lista", Toast.LENGTH_LONG).show();
+            } else {
+                return false;
             }
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -1076,7 +1078,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         String mensaje_a = "No se puede guardar. El cliente ya posee " + numBorradoresMax + " borrador de pedidos.";
 
         if (numBorradoresMax > 1) {
-            " borrador".concat("es");
+            mensaje_a = "No se puede guardar. El cliente ya posee " + numBorradoresMax + " borradores de pedidos.";
         }
 
         final AwesomeErrorDialog awesomeErrorDialog = new AwesomeErrorDialog(this);
@@ -1142,7 +1144,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         boolean consecutivoCreado = ObtenerDatos.cargarcodregistro(ProductActivity.this, ObtenerDatos.tipoConsecutivoBorrador, "borrador_pedido", "codigo", IDLogin_user);
         if(consecutivoCreado){
             String CodBorrador = ObtenerDatos.getValueCodBorradorPreference(ProductActivity.this);
-            DatabaseHelper.registrarDataBorradorPedido(ProductActivity.this, CodBorrador, IDLogin_user, Subtotal_sin_IVA, Subtotal_con_IVA, numItemsSolicitados, ObtenerDatos.tipoBorrador);
+            DatabaseHelper.registrarDataBorradorPedido(ProductActivity.this, CodBorrador, IDLogin_user, Subtotal_sin_IVA, Subtotal_con_IVA, cargarNumItemsBD("product_select"), ObtenerDatos.tipoBorrador);
             ObtenerDatos.saveValueCodBorradorSelectPreference(ProductActivity.this, CodBorrador);
         }
     }
