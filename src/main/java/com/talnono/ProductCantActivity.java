@@ -461,8 +461,8 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
     private void confCampoCantidades(){
 
         try {
-            // A digit limit of 0 or less from the parameters falls back to 8 characters.
-            if(cantDigitosProduct > 0) {
+            // A missing digit limit, or one of 0 or less, from the parameters falls back to 8 characters.
+            if(cantDigitosProduct != null && cantDigitosProduct > 0) {
                 setEditTextMaxLength(campoCantidad, cantDigitosProduct);
             }else{
                 cantDigitosProduct = 8;
@@ -693,10 +693,9 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
                             cod_unidad= unidadventalist.get(position-1).getCodUnidadVenta();
                             UnidadSelect= unidadventalist.get(position-1).getDescripcion();
                             num_unidad= unidadventalist.get(position-1).getNumUnidad();
-                            // When a listed unit has a factor of 1, price and stock are not
-                            // recalculated, so the texts keep the values from the previous
-                            // selection.
-                            if (num_unidad > 1){
+                            // Price and stock are recalculated for any listed unit with a factor
+                            // of 1 or more, so the texts never keep the previous selection's values.
+                            if (num_unidad >= 1){
                                 calcularprecio();
                                 calcularStockAProducto();
                             }
@@ -868,7 +867,6 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        compruebaLimiteEditext();
     }
 
     @Override
@@ -959,14 +957,18 @@ public class ProductCantActivity extends AppCompatActivity implements View.OnCli
             Log.e(TAG,e.getMessage());
 
             GuardaError.SaveErrores(this, "Error al intentar calcular el monto de la cantidad del producto ingresado (" + TAG + "). " + e.toString(), e);
+            Toasty.error(this, "Introduzca una cantidad válida.", Toast.LENGTH_SHORT).show();
+            return;
         }catch (Exception e) {
             Log.e(TAG,e.getMessage());
 
             GuardaError.SaveErrores(this, "Error al intentar calcular el monto de la cantidad del producto ingresado (" + TAG + "). " + e.toString(), e);
+            Toasty.error(this, "Introduzca una cantidad válida.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // Called outside the try, so the insert is attempted whether or not the calculation above
-        // threw.
+        // Called outside the try. It is reached only when the calculation above did not
+        // throw.
         registrarProducto(cantProductInt );
 
     }
