@@ -83,6 +83,9 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 		//barra superior
 		iniActionBar();
 		
+		/*Carga la configuracion de sync (servidor, puerto y si existe configuracion)*/
+		cargardatossync();
+		
 		/*Metodo para cargar las ultimas fecha de sync*/
 		cargarFechaSync();
                 
@@ -270,7 +273,9 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
     			Log.i(TAG, "Protocolo: "+datos.getProtocolo()+" IP: "+datos.getIP()+" Puerto: "+datos.getPuerto()+" BD: "+datos.getBD());
     		}
     	} catch (SQLiteException e) {
-    		e.printStackTrace();
+    		Log.e(TAG, "Error al cargardatossync. "+ e.getMessage());
+    		String mensaje= "Error al cargardatossync ("+ TAG +"). "+ e.toString();
+    		GuardaError.SaveErrores(this, mensaje, e);
     	} catch (SQLException e) {
     		Log.e(TAG, e.getMessage());
     		String mensaje= "Error al cargardatossync ("+ TAG +"). "+ e.toString();
@@ -355,6 +360,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 			db.yieldIfContendedSafely();
 			db.execSQL("INSERT INTO sincronizacion ( cod_dato_sync,fecha) VALUES (1, '"+fechaActual+"')");
 			db.setTransactionSuccessful();
+			Toast.makeText(this, "Se ha sincronizado correctamente", Toast.LENGTH_SHORT).show();
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
@@ -366,7 +372,6 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 			GuardaError.SaveErrores(this, mensaje, e);
 		}finally{
 			db.endTransaction();
-			Toast.makeText(this, "Se ha sincronizado correctamente", Toast.LENGTH_SHORT).show();
 		}
     }
     
