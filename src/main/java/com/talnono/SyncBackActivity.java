@@ -101,6 +101,7 @@ public class SyncBackActivity extends AppCompatActivity {
         Cursor cursor = null;
         Cursor cursor2 = null;
         boolean UpdateCfg = false;
+        boolean syncLocal = false;
         String protocolo = "";
         String ServerIp = "";
         String ServerPort = "";
@@ -140,6 +141,7 @@ public class SyncBackActivity extends AppCompatActivity {
                         UpdateCfg = true;
                     }
                 }else{
+                    syncLocal = true;
                     ServerIp = cursor2.getString(5);
                     ServerPort = ""+cursor2.getInt(6);
                 }
@@ -174,7 +176,7 @@ public class SyncBackActivity extends AppCompatActivity {
             }
 
             if (UpdateCfg)
-                guardarCambiosDatosConexion(protocolo,ServerIp,ServerPort,DireccionApp);
+                guardarCambiosDatosConexion(protocolo,ServerIp,ServerPort,DireccionApp,syncLocal);
         }
     }
 
@@ -307,7 +309,7 @@ public class SyncBackActivity extends AppCompatActivity {
         return status;
     }
 
-    public void guardarCambiosDatosConexion(String protocolo, String ip_ext, String puerto_ext, String dir_app){
+    public void guardarCambiosDatosConexion(String protocolo, String ip_ext, String puerto_ext, String dir_app, boolean syncLocal){
         SQLiteDatabase bd = conn.getWritableDatabase();
         String whereclause = "";
         Integer config = 1;
@@ -316,13 +318,16 @@ public class SyncBackActivity extends AppCompatActivity {
             whereclause = "id_config='" + config + "'";
             values.put("id_config",config);
             values.put("protocolo",protocolo );
-            values.put("direccionip_ext",ip_ext );
-            values.put("port_ext",puerto_ext );
-            values.put("direccionip_loc","192.168.0.1" );
-            values.put("port_loc","80" );
             values.put("dir_app",dir_app );
-            values.put("select_sync","0" );
-            values.put("active_sync_a","1" );
+            // Con sincronización local solo se fuerzan protocolo y dir_app; la dirección local se conserva.
+            if (!syncLocal) {
+                values.put("direccionip_ext",ip_ext );
+                values.put("port_ext",puerto_ext );
+                values.put("direccionip_loc","192.168.0.1" );
+                values.put("port_loc","80" );
+                values.put("select_sync","0" );
+                values.put("active_sync_a","1" );
+            }
             bd.update("configuracion", values, whereclause, null);
         }catch (SQLiteException ex){
             ex.printStackTrace();
