@@ -69,7 +69,7 @@ public class AddProductosAdapter extends RecyclerView.Adapter<AddProductosAdapte
 
     @Override
     public void onBindViewHolder(@NonNull AddProductosViewHolder holder, final int i) {
-        final int position = holder.getAdapterPosition();
+        final int position = i;
         String cod_moneda;
         // The suffix keeps its leading space so that it sits apart from the amount, as in
         // "<amount> Bs".
@@ -139,6 +139,13 @@ public class AddProductosAdapter extends RecyclerView.Adapter<AddProductosAdapte
             textNormalProductParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.precio.setVisibility(View.GONE);
             holder.subtotal.setVisibility(View.INVISIBLE);
+            holder.nombreP.setLayoutParams(textNormalProductParams);
+        } else {
+            ViewGroup.LayoutParams textNormalProductParams =
+                    holder.nombreP.getLayoutParams();
+            textNormalProductParams.width = holder.anchoNombre;
+            holder.precio.setVisibility(View.VISIBLE);
+            holder.subtotal.setVisibility(View.VISIBLE);
             holder.nombreP.setLayoutParams(textNormalProductParams);
         }
 
@@ -233,12 +240,14 @@ public class AddProductosAdapter extends RecyclerView.Adapter<AddProductosAdapte
         ImageView imageViewConflictos;
         TextView textConflictos;
         Animation animation;
+        int anchoNombre;
 
         public AddProductosViewHolder(View itemView) {
 
             super(itemView);
             idP = (TextView) itemView.findViewById(R.id.textIdProductS);
             nombreP = (TextView) itemView.findViewById(R.id.textNombreProductS);
+            anchoNombre = nombreP.getLayoutParams().width;
             linea = (TextView) itemView.findViewById(R.id.textLineaS);
             precio = (TextView) itemView.findViewById(R.id.textPrecioS);
             cantidad = (TextView) itemView.findViewById(R.id.textCantidadS);
