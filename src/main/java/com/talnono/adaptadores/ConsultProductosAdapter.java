@@ -1,5 +1,6 @@
 package com.talnono.adaptadores;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,7 @@ public class ConsultProductosAdapter extends RecyclerView.Adapter<ConsultProduct
             AddProductosViewHolder.nombreP.setTextColor(Color.RED);
         }else {
             AddProductosViewHolder.nombreP.setText(nombre_producto);
+            AddProductosViewHolder.nombreP.setTextColor(AddProductosViewHolder.colorNombreOriginal);
         }
 
         AddProductosViewHolder.linea.setText(addProductos.get(i).getLineaProducto());
@@ -94,6 +96,13 @@ public class ConsultProductosAdapter extends RecyclerView.Adapter<ConsultProduct
             textNormalProductParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             AddProductosViewHolder.precio.setVisibility(View.GONE);
             AddProductosViewHolder.subtotal.setVisibility(View.INVISIBLE);
+            AddProductosViewHolder.nombreP.setLayoutParams(textNormalProductParams);
+        } else {
+            ViewGroup.LayoutParams textNormalProductParams =
+                    AddProductosViewHolder.nombreP.getLayoutParams();
+            textNormalProductParams.width = AddProductosViewHolder.anchoNombreOriginal;
+            AddProductosViewHolder.precio.setVisibility(View.VISIBLE);
+            AddProductosViewHolder.subtotal.setVisibility(View.VISIBLE);
             AddProductosViewHolder.nombreP.setLayoutParams(textNormalProductParams);
         }
 
@@ -171,11 +180,15 @@ public class ConsultProductosAdapter extends RecyclerView.Adapter<ConsultProduct
         TextView idP, nombreP, linea, precio, cantidad, subtotal;
         LinearLayout linearLayout, linearLayoutNombreProduct;
         RelativeLayout relativeLayout;
+        ColorStateList colorNombreOriginal;
+        int anchoNombreOriginal;
 
         public AddProductosViewHolder(View itemView) {
             super(itemView);
             idP = (TextView) itemView.findViewById(R.id.textIdProductS);
             nombreP = (TextView) itemView.findViewById(R.id.textNombreProductS);
+            colorNombreOriginal = nombreP.getTextColors();
+            anchoNombreOriginal = nombreP.getLayoutParams().width;
             linea = (TextView) itemView.findViewById(R.id.textLineaS);
             precio = (TextView) itemView.findViewById(R.id.textPrecioS);
             cantidad = (TextView) itemView.findViewById(R.id.textCantidadS);
