@@ -85,8 +85,8 @@ public class ListaComisionesAdapter extends RecyclerView.Adapter<ListaComisiones
 
     /**
      * The query must not be null. Matching is a case-insensitive substring test in the default
-     * locale, and an empty query restores every record. A record is added once per matching field,
-     * so matching both code and date lists it twice.
+     * locale, and an empty query restores every record. A record is added once, even when
+     * several of its fields match.
      */
     public void filter(String query) {
         query = query.toLowerCase(Locale.getDefault());
@@ -97,17 +97,13 @@ public class ListaComisionesAdapter extends RecyclerView.Adapter<ListaComisiones
             for (Comisiones recipe : arraylist) {
                 if (recipe.getCodSolicitud().toLowerCase(Locale.getDefault()).contains(query)) {
                     listaPedidos.add(recipe);
-                }
-                if (recipe.getFecha().toLowerCase(Locale.getDefault()).contains(query)) {
+                } else if (recipe.getFecha().toLowerCase(Locale.getDefault()).contains(query)) {
                     listaPedidos.add(recipe);
-                }
-                if (recipe.getMoneda().toLowerCase(Locale.getDefault()).contains(query)) {
+                } else if (recipe.getMoneda().toLowerCase(Locale.getDefault()).contains(query)) {
                     listaPedidos.add(recipe);
-                }
-                if (recipe.getMonto().toLowerCase(Locale.getDefault()).contains(query)) {
+                } else if (recipe.getMonto().toLowerCase(Locale.getDefault()).contains(query)) {
                     listaPedidos.add(recipe);
-                }
-                if (recipe.getEstado().toLowerCase(Locale.getDefault()).contains(query)) {
+                } else if (recipe.getEstado().toLowerCase(Locale.getDefault()).contains(query)) {
                     listaPedidos.add(recipe);
                 }
             }
