@@ -186,8 +186,8 @@ public class ListaFacturasAdapter extends RecyclerView.Adapter<ListaFacturasAdap
 
 
         String tipo_doc = listaPedidos.get(position).getTipo_doc();
-        // A null or empty type leaves the label's text and visibility untouched, so it keeps the
-        // layout default or what a previous row set.
+        // A null or empty type hides the label.
+        holder.tipo_documento.setVisibility(View.GONE);
         if (tipo_doc != null) {
             try {
                 if (!tipo_doc.equals("")) {
@@ -249,15 +249,15 @@ public class ListaFacturasAdapter extends RecyclerView.Adapter<ListaFacturasAdap
                 if (!txtFacFecha.equals("")) {
 
                     Calendar fechaVencimiento = ObtenerDatos.convertirFechaStringACalendar(txtFacFecha);
-                    Calendar hoy = Calendar.getInstance();
+                    Calendar hoy = ObtenerDatos.convertirFechaStringACalendar(ObtenerDatos.obtenerFechaActual());
 
-                    // hoy includes the current time of day, not just the date.
+                    // hoy is today's date at midnight, so the due day itself is not past due.
                     if (hoy.after(fechaVencimiento)) {
 
                         long diffInMilliSeconds = Calendar.getInstance().getTimeInMillis() - fechaVencimiento.getTimeInMillis();
 
-                        // toDays truncates. 36 hours past due gives 1, and under 24 hours gives 0,
-                        // shown as "(0 dia vencida)". Only more than one day uses the plural.
+                        // toDays truncates, so the day after the due day gives 1. Only more than
+                        // one day uses the plural.
                         long diffInDays = TimeUnit.MILLISECONDS.toDays(diffInMilliSeconds);
                         int colorIdentifierVenta = context.getResources().getColor(R.color.colorRed);
 
@@ -313,7 +313,7 @@ public class ListaFacturasAdapter extends RecyclerView.Adapter<ListaFacturasAdap
      * An empty query restores the full snapshot. Otherwise an item matches by substring on invoice
      * number, client code, client name, or the unformatted due-date string, and is added at most
      * once. A null charText throws before clear(), so the list stays as it was. A null field
-     * throws mid-loop, which leaves a partial list and skips notifyDataSetChanged().
+     * does not match.
      */
     public void filter(String charText) {
         try {
@@ -327,19 +327,19 @@ public class ListaFacturasAdapter extends RecyclerView.Adapter<ListaFacturasAdap
 
                 for (Facturas item : arraylist) {
 
-                    if (item.getnum_factura().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (item.getnum_factura() != null && item.getnum_factura().toLowerCase(Locale.getDefault()).contains(charText)) {
                         listaPedidos.add(item);
                     }
 
-                    else if (item.getcod_cliente().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    else if (item.getcod_cliente() != null && item.getcod_cliente().toLowerCase(Locale.getDefault()).contains(charText)) {
                         listaPedidos.add(item);
                     }
 
-                    else if (item.getDesc_cliente().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    else if (item.getDesc_cliente() != null && item.getDesc_cliente().toLowerCase(Locale.getDefault()).contains(charText)) {
                         listaPedidos.add(item);
                     }
 
-                    else if (item.getfecha_vencimiento().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    else if (item.getfecha_vencimiento() != null && item.getfecha_vencimiento().toLowerCase(Locale.getDefault()).contains(charText)) {
                         listaPedidos.add(item);
                     }
 
