@@ -293,20 +293,20 @@ public class ListaPedidosAdapter extends RecyclerView.Adapter<ListaPedidosAdapte
         }
         else
             {
-            // Each field is tested on its own, so an order that matches in two fields is added
-            // twice.
+            // Fields are tested in turn and the first match adds the order, so an order that
+            // matches in two fields is added once.
             for (Pedidos pedido : arraylist)
             {
                 if (pedido.getCodPedido().toLowerCase(Locale.getDefault()).contains(charText))
                     listaPedidos.add(pedido);
 
-                if (pedido.getCodClientePedido().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (pedido.getCodClientePedido().toLowerCase(Locale.getDefault()).contains(charText))
                     listaPedidos.add(pedido);
 
-                if (pedido.getClientePedido().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (pedido.getClientePedido().toLowerCase(Locale.getDefault()).contains(charText))
                     listaPedidos.add(pedido);
 
-                if (pedido.getRifclientePedido().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (pedido.getRifclientePedido().toLowerCase(Locale.getDefault()).contains(charText))
                     listaPedidos.add(pedido);
 
             }
