@@ -3,6 +3,7 @@ package com.talnono.adaptadores;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ public class ListaPlanVisitaAdapter extends RecyclerView.Adapter<ListaPlanVisita
         CardView cardView;
         int colorLunes, colorMartes,colorMiercoles,colorJueves,colorViernes,colorSabado,colorDomingo;
         Button buttonCardView;
+        Drawable defaultCardBackground;
 
         public PersonasViewHolder(View itemView) {
             super(itemView);
@@ -65,6 +67,7 @@ public class ListaPlanVisitaAdapter extends RecyclerView.Adapter<ListaPlanVisita
             planvisita = (TextView) itemView.findViewById(R.id.textPlanVisita);
             textSemanas = (TextView) itemView.findViewById(R.id.textSemanas);
             cardView = (CardView) itemView.findViewById(R.id.cardViewItems);
+            defaultCardBackground = cardView.getBackground();
             buttonCardView = (Button) itemView.findViewById(R.id.buttonCardView);
 
             // Day colors are resolved once per holder, so binding only has to pick one by day
@@ -136,6 +139,8 @@ public class ListaPlanVisitaAdapter extends RecyclerView.Adapter<ListaPlanVisita
         // Verifica si se encontró un color válido antes de establecerlo
         if (backgroundColor != 0) {
             holder.cardView.setBackgroundColor(backgroundColor);
+        } else {
+            holder.cardView.setBackground(holder.defaultCardBackground);
         }
 
 
