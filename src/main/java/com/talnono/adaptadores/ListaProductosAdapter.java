@@ -125,6 +125,7 @@ public class ListaProductosAdapter extends RecyclerView.Adapter<ListaProductosAd
 
                     // The position is read at click time rather than captured at bind time, so the
                     // product matches the row as it is after filtering.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Producto producto = listaProductos.get(getAdapterPosition());
                     String idProducto = producto.getCodProducto();
                     String nombreProducto = producto.getNombreProducto();
@@ -169,9 +170,11 @@ public class ListaProductosAdapter extends RecyclerView.Adapter<ListaProductosAd
              */
             if (cfgMostrarDescuentoProduct) {
                 // Si tiene descuento en el producto y tiene un porcentaje de descuento lo proceso
-                int posicion = holder.getAdapterPosition();
+                int posicion = position;
                 double valorDescuento = listaProductos.get(posicion).getValorDescuent();
                 if (valorDescuento > 0) {
+                    holder.etiquetaDescuentProduct.setVisibility(View.GONE);
+                    holder.textViewValorDescuento.setText("0 %");
                     // Convertir la cadena a un objeto Date
                     Date today = sdf.parse(ObtenerDatos.obtenerFechaActual());
                     Date fechaInicioDescuento = sdf.parse(listaProductos.get(posicion).getFechaDescuent());
@@ -198,7 +201,7 @@ public class ListaProductosAdapter extends RecyclerView.Adapter<ListaProductosAd
                              */
                             if (ObtenerDatos.validarPrecioProducto(context, valorDescuento)) {
                                 // Agregar un espacio al final para separar con la siguiente parte
-                                String stringBase = String.format("%s", precio) + " "+ (manejoPrecioDolares? "$":"Bs") +" ";
+                                String stringBase = Formatos.FormatoMonedaVE(precio) + " "+ (manejoPrecioDolares? "$":"Bs") +" ";
                                 SpannableStringBuilder builder = new SpannableStringBuilder();
                                 builder.append(stringBase).append(" ");
 
@@ -209,8 +212,8 @@ public class ListaProductosAdapter extends RecyclerView.Adapter<ListaProductosAd
                                 // Aplicar el strikethrough al precio con el color rojo
                                 int desde = 0;
                                 // The strike covers only stringBase. The extra space appended to
-                                // the builder and the discounted part stay unstruck, so for "12.5
-                                // $ " the range is 0 to 7.
+                                // the builder and the discounted part stay unstruck, so the range
+                                // runs from 0 to the length of stringBase.
                                 int hasta = stringBase.length();
                                 int colorRojo = Color.RED;
                                 SpannableString spannableStringFinal = Formatos.obtenerSpannableStrikeString(context, builder, colorRojo, desde, hasta);
