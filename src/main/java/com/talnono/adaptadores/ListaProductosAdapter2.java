@@ -101,9 +101,9 @@ public class ListaProductosAdapter2 extends RecyclerView.Adapter<ListaProductosA
 
     @Override
     public void onBindViewHolder(@NonNull ProductosViewHolder holder, int position) {
-        // The price and discount fields depend on listaProductos, which filter replaces in place,
-        // so the item is looked up by the holder's current adapter position.
-        int posizionAdapter = holder.getAdapterPosition();
+        // The item is looked up by the bound position, its index in listaProductos as filter
+        // left it.
+        int posizionAdapter = position;
         Producto producto = listaProductos.get(posizionAdapter);
         holder.idP.setText(producto.getCodProducto().toString());
         holder.nombreP.setText(producto.getNombreProducto());
@@ -137,6 +137,8 @@ public class ListaProductosAdapter2 extends RecyclerView.Adapter<ListaProductosA
                 double valorDescuent = producto.getValorDescuent();
                 // A discount of zero or less hides the label and resets the text to "0 %".
                 if (valorDescuent > 0) {
+                    holder.etiquetaDescuentProduct.setVisibility(View.GONE);
+                    holder.textViewValorDescuento.setText("0 %");
                     //validar si hay un monto y lo muestro.
                     //hay que corroborar las fechas.
                     Date fechaActual = sdf.parse(ObtenerDatos.obtenerFechaActual());
@@ -156,7 +158,7 @@ public class ListaProductosAdapter2 extends RecyclerView.Adapter<ListaProductosA
                             double precioDto=producto.getPrecioDto();
                             if(ObtenerDatos.validarPrecioProducto(context,valorDescuent)){
                                 //tachar la equivalencia anterior.
-                                String texto =precioproducto + " "+(manejoPrecioDolares?"$":"Bs") +" ";
+                                String texto =Formatos.FormatoMonedaVE(precioproducto) + " "+(manejoPrecioDolares?"$":"Bs") +" ";
 
                                 SpannableStringBuilder builder = new SpannableStringBuilder();
                                 builder.append(texto).append(" ");
@@ -297,7 +299,11 @@ public class ListaProductosAdapter2 extends RecyclerView.Adapter<ListaProductosA
                 public void onClick(View v) {
                     // The position is read at click time, so the product matches the item the
                     // holder currently shows.
-                    Producto producto = listaProductos.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Producto producto = listaProductos.get(pos);
                     String codProducto = producto.getCodProducto();
                     String nombre = producto.getNombreProducto();
                     ConsultProductActivity.abrirActivityImg(context,codProducto,nombre);
