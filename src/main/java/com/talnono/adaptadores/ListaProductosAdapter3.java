@@ -119,15 +119,16 @@ public class ListaProductosAdapter3 extends RecyclerView.Adapter<ListaProductosA
         //APLICAR EL MANEJO DE LOS DESCUENTOS O DE APLICAR PRECIOS EN LISTADO DE PRODUCTOS
         try{
             if(cfgMostrarDescuentoProduct) {
-                // The discount block reads the item at the holder's current adapter position, not
-                // the bound position.
-                int posicionActual = holder.getAdapterPosition();
+                // The discount block reads the item at the bound position.
+                int posicionActual = position;
 
                 double valorDescuento = listaProductos.get(posicionActual).getValorDescuent();
 
                 if (valorDescuento > 0){
+                    holder.etiquetaDescuentProduct.setVisibility(View.GONE);
+                    holder.textViewValorDescuento.setText("0 %");
                     // A null or badly formatted date throws here. The catch below logs it, and the
-                    // row keeps the prices set above.
+                    // row keeps the prices set above with the label hidden.
                     Date fechaActual = sdf.parse(ObtenerDatos.obtenerFechaActual());
                     Date fechaIni = sdf.parse(listaProductos.get(posicionActual).getFechaDescuent());
                     Date fechaEnd = sdf.parse(listaProductos.get(posicionActual).getFechaExpDescuent());
@@ -483,6 +484,7 @@ public class ListaProductosAdapter3 extends RecyclerView.Adapter<ListaProductosA
             this.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Producto producto = listaProductos.get(getAdapterPosition());
                     String codigo = producto.getCodProducto();
                     String nombre = producto.getNombreProducto();
