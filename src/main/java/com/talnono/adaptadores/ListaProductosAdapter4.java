@@ -170,7 +170,6 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
     @Override
     public void onBindViewHolder(@NonNull @NotNull ProductosViewHolder holder, int position) {
 
-        position = holder.getBindingAdapterPosition();
         Producto item = listaProductos.get(position);
         String codProducto = listaProductos.get(position).getCodProducto().toString();
         holder.idP.setText(codProducto);
@@ -247,11 +246,12 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
             // The discount label shows only when parameter-driven display is on, the discount is
             // above 0, and today lies within the start and expiry dates, both inclusive.
             if (cfgMostrarDescuentoProduct) {
-                int posicionPD = holder.getAdapterPosition();
+                int posicionPD = position;
                 double valorDescuent = listaProductos.get(posicionPD).getValorDescuent();
                 if (valorDescuent > 0) {
+                    holder.etiquetaDescuentProduct.setVisibility(View.GONE);
                     // A missing or unparsable date throws and lands in the catch below. The rest
-                    // of the binding still runs and the label keeps its previous state.
+                    // of the binding still runs and the label stays hidden.
                     Date fechaActual = sdf.parse(ObtenerDatos.obtenerFechaActual());
                     Date fechaInicioDesc = sdf.parse(listaProductos.get(posicionPD).getFechaDescuent());
                     Date fechaExpDesc = sdf.parse(listaProductos.get(posicionPD).getFechaExpDescuent());
@@ -578,12 +578,17 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
                         // programmatic text is not written back as a new request.
                         if (!loadDatos) {
                             double cantidadSol = 0;
-                            // Empty text and "0" count as a zero quantity. Any other text is
-                            // passed to Double.parseDouble as typed.
+                            // Empty text and "0" count as a zero quantity. Any other text has its
+                            // comma turned into a dot before Double.parseDouble; a dot stays the
+                            // decimal point, as Formatos.mostrarNumero writes it into this field.
+                            // Text that still does not parse, such as a lone separator, counts as 0.
                             if (!editable.toString().equals("") && !editable.toString().equals("0")) {
-                                String cant_sol_format = editable.toString().replace(".", "");
-                                cant_sol_format = editable.toString().replace(",", ".");
-                                cantidadSol = Double.parseDouble(editable.toString());
+                                String cant_sol_format = editable.toString().replace(",", ".");
+                                try {
+                                    cantidadSol = Double.parseDouble(cant_sol_format);
+                                } catch (NumberFormatException e) {
+                                    cantidadSol = 0;
+                                }
                             }
 
                             int posicion = getBindingAdapterPosition();
@@ -637,7 +642,7 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
                  */
                 private void procesarCantArticuloSelect(Producto obtenerCantSolicitarArticulo, String unidad_venta, double sol) {
                     // If the selection list already has an entry for this product and unit, that
-                    // entry is reused with its prices refreshed from the listed product. Otherwise
+                    // entry is reused with its prices and check state refreshed from the listed product. Otherwise
                     // the listed product is used as the source.
                     Producto producto = new Producto();
                     Producto resultItem = buscarProductoSelect(obtenerCantSolicitarArticulo.getCodProducto(), unidad_venta);
@@ -647,6 +652,7 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
                         producto = resultItem;
                         producto.setPrecioProducto(obtenerCantSolicitarArticulo.getPrecioProducto());
                         producto.setPrecioFullProducto(obtenerCantSolicitarArticulo.getPrecioFullProducto());
+                        producto.setChecked(obtenerCantSolicitarArticulo.isChecked());
                     }
                     guardarDatosSCampCant(producto, unidad_venta, sol, guardarDatos);
                 }
@@ -665,6 +671,7 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
                 @Override
                 public void onClick(View view) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Producto item = listaProductos.get(getAdapterPosition());
                     String codProducto = item.getCodProducto();
                     String nombreProducto = item.getNombreProducto();
@@ -705,14 +712,14 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
             int contador = 0;
             // Only selection entries that are checked and have a quantity above 0 count toward the
             // per-order limit. numItemsMaxXPedido is 0 unless parameter 55 is active with a
-            // positive value. When comprobarNumItemsPermitido refuses, nothing changes: no check
-            // flip and no view update.
+            // positive value. The limit is consulted only when a row is being checked; when
+            // comprobarNumItemsPermitido refuses, nothing changes: no check flip and no view update.
             if (Objects.nonNull(listaItemsSelects)) {
                 for (int i = 0; i < listaItemsSelects.size(); i++) {
                     if (listaItemsSelects.get(i).isChecked() && listaItemsSelects.get(i).getCantidadProducto() > 0) contador++;
                 }
             }
-            boolean validar = ObtenerDatos.comprobarNumItemsPermitido(context, contador, numItemsMaxXPedido);
+            boolean validar = !guardarDatos || item.isChecked() || ObtenerDatos.comprobarNumItemsPermitido(context, contador, numItemsMaxXPedido);
             if (validar) {
                 if (guardarDatos) {
                     // The check state flips only when guardarDatos is true. Binding passes false
