@@ -129,9 +129,9 @@ public class ListaRegPagos2Adapter extends RecyclerView.Adapter<ListaRegPagos2Ad
     }
 
     public void filter(String charText) {
-        // Any exception, such as a null value from one of the compared getters, stops the loop.
-        // The list then keeps only the matches found so far, and notifyDataSetChanged is not
-        // reached.
+        // A null value from one of the compared getters counts as no match for that field.
+        // Any other exception stops the loop; the list then keeps only the matches found so far,
+        // and notifyDataSetChanged is not reached.
         try{
             charText = charText.toLowerCase(Locale.getDefault());
             listaRegistros.clear();
@@ -144,24 +144,24 @@ public class ListaRegPagos2Adapter extends RecyclerView.Adapter<ListaRegPagos2Ad
                 // match.
                 for (RecibosCobranza wp : arraylist)
                 {
-                    if (wp.getCliente().toLowerCase(Locale.getDefault()).contains(charText))
+                    if (contiene(wp.getCliente(), charText))
                     {
 
                         listaRegistros.add(wp);
                     }
 
-                    else if (wp.getDesCliente().toLowerCase(Locale.getDefault()).contains(charText))
+                    else if (contiene(wp.getDesCliente(), charText))
                     {
 
                         listaRegistros.add(wp);
                     }
 
-                    else if (wp.getNumRecibo().toLowerCase(Locale.getDefault()).contains(charText))
+                    else if (contiene(wp.getNumRecibo(), charText))
                     {
                         listaRegistros.add(wp);
                     }
 
-                    else if (wp.getObservacion().toLowerCase(Locale.getDefault()).contains(charText))
+                    else if (contiene(wp.getObservacion(), charText))
                     {
                         listaRegistros.add(wp);
                     }
@@ -178,6 +178,10 @@ public class ListaRegPagos2Adapter extends RecyclerView.Adapter<ListaRegPagos2Ad
 
         }
 
+    }
+
+    private boolean contiene(String valor, String texto) {
+        return valor != null && valor.toLowerCase(Locale.getDefault()).contains(texto);
     }
 
     /**
