@@ -57,6 +57,8 @@ public class ListaRegPagosAdapter extends RecyclerView.Adapter<ListaRegPagosAdap
         // called on its result.
         if (cliente.equals("")){
             holder.cliente.setVisibility(View.GONE);
+        } else {
+            holder.cliente.setVisibility(View.VISIBLE);
         }
 
         holder.numFactura.setText(listaPedidos.get(i).getNum_Factura());
