@@ -116,6 +116,10 @@ public class CurrencyEditText extends AppCompatEditText {
         }
         boolean negativo = actual.trim().startsWith("-");
         String digitos = actual.replaceAll("[^0-9]", "");
+        if (negativo && digitos.isEmpty()) {
+            // Un signo menos solo se deja tal cual para que se escriban los digitos despues.
+            return;
+        }
         if (digitos.isEmpty()) {
             digitos = "0";
         }
