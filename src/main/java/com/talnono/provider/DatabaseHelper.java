@@ -894,7 +894,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("drop table articulo");
                     createTableArticulo(db);
                     // Versions 1 to 4 leave the switch here and continue with the statements after
-                    // it. They never run the steps from case 5 onward.
+                    // it. Those statements then run the steps from case 5 onward.
                     break;
 
                 case 4:
@@ -918,23 +918,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     createTablePedidoProductoSeleccionado(db);
                     createTableItemFactura(db);
                     createTableArticulo(db);
-                    // Versions 5 and 6 end here, as do 7, 8 and 9 below. None of these reach the
-                    // steps from case 10 on.
-                    return;
+                    // Versions 5 and 6 continue, as do 7, 8 and 9 below, through the steps from
+                    // case 10 on.
+                    //no break
 
                 case 7:
                     createTableRegEvento(db);
-                    return;
+                    //no break
 
                 case 8:
                     db.execSQL("drop table presupuesto");
                     createTablePresupuesto(db);
-                    return;
+                    //no break
 
                 case 9:
                     db.execSQL("drop table reg_evento");
                     createTableRegEvento(db);
-                    return;
+                    //no break
 
                 case 10:
                     createTableHistoryVentaArticulo(db);
@@ -1073,7 +1073,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 case 26:
                     db.execSQL("drop table recibos_facturas");
                     createTableRecibosFacturas(db);
-                    // Versions 10 to 26 all fall through to here and end the upgrade. The block
+                    // Versions 5 to 26 all fall through to here and end the upgrade. The block
                     // after the switch is skipped for them.
                     return;
 
@@ -1090,8 +1090,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             createTableTipoVisita(db);
             createTableTipoMotivoVisita(db);
             createTableRegistroVisita(db);
+            onUpgrade(db, 5, newVersion);
         } catch (SQLiteException e) {
             Log.e(TAG, "Error al actualizar BD: " + e.getMessage());
+            throw e;
         }
     }
 
@@ -1391,14 +1393,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("preciosug", Formatos.FormatoMonedaUS(Double.valueOf(dataskupromedio[0])));
             values.put("preciosug2", Formatos.FormatoMonedaUS(Double.valueOf(dataskupromedio[1])));
 
-            values.put("tipo_pedido", tipoPedido);
+            if (existeColumna(context, "pedido", "tipo_pedido"))
+                values.put("tipo_pedido", tipoPedido);
             // The header and the dependent rows below set pendiente_insercion to 1. Rows written
             // without it keep the default 0.
             values.put("pendiente_insercion", 1);
             db.insertOrThrow("pedido", "_id", values);
 
             /* INSERCION EN TABLA ARTICULO_PEDIDO */
-            String query = "INSERT INTO articulo_pedido (cod_articulo, cantidad, precio_p, pendiente_insercion, cod_pedido, descuento, preciofull_p, cod_unidad_venta, observacion) SELECT cod_articulo, cantidad, precio_p, pendiente_insercion, ?, descuento, preciofull_p, cod_unidad_venta, observacion FROM product_select WHERE cod_articulo != ''";
+            String query = "INSERT INTO articulo_pedido (cod_articulo, cantidad, precio_p, pendiente_insercion, cod_pedido, descuento, preciofull_p, cod_unidad_venta, observacion) SELECT cod_articulo, cantidad, precio_p, pendiente_insercion, ?, descuento, preciofull_p, cod_unidad_venta, observacion FROM product_select WHERE cod_articulo != '' AND activo = 1";
             db.execSQL(query, new Object[]{numpedido});
 
             /* INSERCION EN TABLA CAMBIO_ESTATUS */
@@ -1446,7 +1449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 valuesRegVisita.put("observacion_visitas", observaciongpsvisitas);
 
                 if(codcliente.equals(ObtenerDatos.CodNuevoCliente))
-                    valuesRegVisita.put("rif", rifcliente);
+                    valuesRegVisita.put("rif_cliente", rifcliente);
 
                 valuesRegVisita.put("cod_usuario", codusuario);
                 valuesRegVisita.put("pendiente_insercion", 1);
@@ -1550,7 +1553,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.insertOrThrow("borrador_pedido", "_id", values);
 
             /* INSERCION EN TABLA ART_BORRADOR_PEDIDO */
-            String query = "INSERT INTO art_borrador_pedido (cod_articulo, nombre_product_s, linea_product_s, linea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, cod_pedido, descuento, observacion, pendiente_insercion) SELECT cod_articulo, nombre_product_s, linea_product_s, linea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, ?, descuento, observacion, pendiente_insercion FROM product_select WHERE cod_articulo != ''";
+            String query = "INSERT INTO art_borrador_pedido (cod_articulo, nombre_product_s, linea_product_s, sublinea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, cod_pedido, descuento, observacion, pendiente_insercion) SELECT cod_articulo, nombre_product_s, linea_product_s, sublinea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, ?, descuento, observacion, pendiente_insercion FROM product_select WHERE cod_articulo != ''";
             db.execSQL(query, new Object[]{numpedido});
 
             db.setTransactionSuccessful();
@@ -1624,8 +1627,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static ArrayList<Borrador> obtenerArrayCodBorradoresClientes(Context context, String codcliente) {
         ArrayList<Borrador> listaCodBorradores = new ArrayList<Borrador>();
         SQLiteDatabase soporteBD = DatabaseHelper.getInstance(context, "fuerzam.db", null, 27).getReadableDatabase();
+        Cursor c = null;
         try {
-            Cursor c = null;
             String query = "SELECT codigo FROM borrador_pedido WHERE cod_cliente = ?";
             // A null codcliente is bound as the text "null". Errors return the codes collected so
             // far.
@@ -1640,6 +1643,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "Error al armar ArrayList Codigos Borradores Clientes. " + e.toString());
             return listaCodBorradores;
+        } finally {
+            if (c != null)
+                c.close();
         }
     }
 
@@ -1651,8 +1657,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Borrador borrador = new Borrador();
         SQLiteDatabase soporteBD = DatabaseHelper.getInstance(context, "fuerzam.db", null, 27).getReadableDatabase();
 
+        Cursor c = null;
         try {
-            Cursor c = null;
             String query = "SELECT cod_cliente, cod_usuario, cod_estatus, cod_tipo_pago, fecha, hora, num_factura, comentario, total_pedido, totalfull_pedido, num_items, num_pedido, tasa_cambio, cod_lprecio, num_orden, rif, cod_moneda, cod_almacen, preciosug, preciosug2, tipo_pedido FROM borrador_pedido WHERE codigo = ?";
             c = soporteBD.rawQuery(query, new String[]{String.valueOf(codigo)});
 
@@ -1693,6 +1699,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "Error al armar ArrayList Codigos Borradores Clientes. " + e.toString());
             return borrador;
+        } finally {
+            if (c != null)
+                c.close();
         }
     }
 
@@ -1711,7 +1720,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.beginTransactionNonExclusive();
             db.yieldIfContendedSafely();
             /* INSERCION EN TABLA PRODUCT_SELECT */
-            String query = "INSERT INTO product_select (cod_articulo, nombre_product_s, linea_product_s, linea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, cod_pedido, descuento, observacion, pendiente_insercion, conflictos, modificable, activo) SELECT cod_articulo, nombre_product_s, linea_product_s, linea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, '" + ObtenerDatos.CodProductosSelect + "', descuento, observacion, pendiente_insercion, conflictos, modificable, activo FROM art_borrador_pedido WHERE cod_pedido = ?";
+            String query = "INSERT INTO product_select (cod_articulo, nombre_product_s, linea_product_s, sublinea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, cod_pedido, descuento, observacion, pendiente_insercion, conflictos, modificable, activo) SELECT cod_articulo, nombre_product_s, linea_product_s, sublinea_product_s, precio_p, preciofull_p, cantidad, cod_unidad, subtotal_product_s, totalfull_product_s, cod_unidad_venta, des_unidad_venta, '" + ObtenerDatos.CodProductosSelect + "', descuento, observacion, pendiente_insercion, conflictos, modificable, activo FROM art_borrador_pedido WHERE cod_pedido = ?";
             db.execSQL(query, new Object[]{codigoBorrador});
 
             db.setTransactionSuccessful();
@@ -1847,13 +1856,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Result positions read below are 0 code, 1 description, 2 price, 3 quantity, 4 stock,
             // 5 line sale unit, 6 article base unit, 7 alicuota, 8 num_unidad, then 9 to 11 for
             // the promotion. Reads go by position, not alias, so the alias unidadbase_producto on
-            // both 6 and 7 changes nothing. articulos_unidad is joined only on a unit that differs
-            // from the article's base unit.
+            // both 6 and 7 changes nothing. articulos_unidad is joined only on the line's own unit,
+            // and only when it differs from the article's base unit.
             query = "SELECT " + nombretabla + ".cod_articulo, " + descripcion + ", "+ preciopedindvidual + ""  + nombretabla + ".cantidad, " + stockpedindvidual + ", " + nombretabla + ".cod_unidad_venta, articulo.cod_unidad_venta AS unidadbase_producto, articulo.alicuota AS unidadbase_producto, articulos_unidad.num_unidad" + condicionesadescuento2 + "" +
                     " FROM " + nombretabla + "" +
                     " LEFT JOIN articulo ON " + nombretabla + ".cod_articulo = articulo.idRemota" +
                     " LEFT JOIN unidad_venta ON " + nombretabla + ".cod_unidad_venta = unidad_venta.idRemota" +
-                    " LEFT JOIN articulos_unidad ON " + nombretabla + ".cod_articulo = articulos_unidad.cod_articulo AND articulos_unidad.cod_unidad_venta != articulo.cod_unidad_venta" +
+                    " LEFT JOIN articulos_unidad ON " + nombretabla + ".cod_articulo = articulos_unidad.cod_articulo AND articulos_unidad.cod_unidad_venta != articulo.cod_unidad_venta AND articulos_unidad.cod_unidad_venta = " + nombretabla + ".cod_unidad_venta" +
                     joinqueri + condicionalmacen + joinprecio + condicionprecio + condicionesadescuento1 +
                     " WHERE " + nombretabla + ".cod_pedido = ?";
             // cod_pedido is the last placeholder in the WHERE clause, so it is added last.
