@@ -258,9 +258,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 ops.add(ContentProviderOperation.newUpdate(uri).withSelection("_id=?", new String[]{c.getString(0)})
                         .withValues(valores).build());
             }
-        }
-        if (!ops.isEmpty()) {
-            resolver.applyBatch(ContractoFM.AUTORIDAD, ops);
+        } finally {
+            if (!ops.isEmpty()) {
+                resolver.applyBatch(ContractoFM.AUTORIDAD, ops);
+            }
         }
     }
 
