@@ -175,8 +175,8 @@ public class Utilitarios {
 		canvas.drawBitmap(bitmapScaledIMG, 20, 100, null);
 		document.finishPage(page);
 		File file = new File(mPath);
-		try {
-			document.writeTo(new FileOutputStream(file));
+		try (FileOutputStream outputStream = new FileOutputStream(file)) {
+			document.writeTo(outputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 			GuardaError.SaveErrores(ctx, "Error al intentar generar archivo PDF. createPdf (" + ctx.getClass().getSimpleName() + ")", e);
