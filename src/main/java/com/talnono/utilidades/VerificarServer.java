@@ -42,9 +42,16 @@ public class VerificarServer extends AsyncTask<Void,Void,Boolean>{
             // Sends two echo requests. ping exits with 0 only when a reply comes back, and that
             // exit code is the reachability test.
             Process ipProcess = runtime.exec("ping -c 2 " + ip);
-            // Blocks this background thread until ping ends.
-            int     exitValue = ipProcess.waitFor();
-            return(exitValue==0);
+            try {
+                // Blocks this background thread until ping ends.
+                int     exitValue = ipProcess.waitFor();
+                return(exitValue==0);
+            } finally {
+                ipProcess.destroy();
+                ipProcess.getInputStream().close();
+                ipProcess.getErrorStream().close();
+                ipProcess.getOutputStream().close();
+            }
 
         }
         catch (IOException e)          { e.printStackTrace(); }
