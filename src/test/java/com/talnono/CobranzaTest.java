@@ -274,6 +274,24 @@ public class CobranzaTest {
     }
 
     @Test
+    public void documentoNegativoGuardaElPagoNegativoAunqueSeConfirmeDosVeces() {
+        Facturas nota = new Facturas();
+        nota.setnum_factura("NC-1");
+        nota.settotal(-200);
+        ArrayList<Facturas> docs = new ArrayList<>();
+        docs.add(nota);
+        DatosFacturasActivity datos = Robolectric.buildActivity(DatosFacturasActivity.class, new Intent(RuntimeEnvironment.getApplication(), DatosFacturasActivity.class)
+                .putExtra("num_factura", "NC-1").putExtra("cod_cliente", "101").putExtra("multi_num_factura", docs)).setup().get();
+        ((EditText) datos.findViewById(R.id.edt_currency2)).setText("50");
+        // Siguiente, se cierra la confirmación, y otra vez siguiente: el pago sigue siendo -150.
+        datos.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtclose).performClick();
+        datos.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfuncion).performClick();
+        assertEquals(-150.0, ObtenerDatos.getDocumentosCobranzaGen(datos).get(0).getPagosDocumento(), 0.001);
+    }
+
+    @Test
     public void pagoORetencionInvalidosNoSeGuardan() throws Exception {
         // Retención ya cargada para la misma factura y tipo
         fila("reg_retenciones_tmp", "num_factura", "F-1", "cod_retencion", "1", "valor_regretencion", "75", "total_regretencion", "120");

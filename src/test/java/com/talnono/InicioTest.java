@@ -89,7 +89,10 @@ public class InicioTest {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }
+        // Sincronización local con https: SyncBackActivity fuerza http y conserva la dirección local y el modo.
+        db.execSQL("UPDATE configuracion SET protocolo='https', direccionip_loc='127.0.0.1', port_loc='8095', select_sync=1, dir_app='APPSERVIDOR'");
         SyncBackActivity back = Robolectric.buildActivity(SyncBackActivity.class, siguiente).setup().get();
+        assertEquals(1, BaseDatos.contar(db, "SELECT COUNT(*) FROM configuracion WHERE protocolo='http' AND direccionip_loc='127.0.0.1' AND port_loc='8095' AND select_sync=1"));
         Intent menu = null;
         for (int i = 0; i < 100 && menu == null; i++) {
             Thread.sleep(20);

@@ -269,6 +269,8 @@ public class PedidosTest {
         assertTrue(((TextView) status.findViewById(R.id.txt_cod_pedido)).getText().toString().endsWith(codigo));
         status.getOnBackPressedDispatcher().onBackPressed();
         assertEquals("1", siguiente(status, ConsultaActivity.class).getStringExtra("cod_estado"));
+        // Sin fechas ni estatus (como la abre DetalleFacturaActivity) se listan todos los pedidos.
+        assertEquals(1, ((RecyclerView) abrir(ConsultaActivity.class, new Intent(ctx, ConsultaActivity.class)).findViewById(R.id.recyclerPedidos)).getAdapter().getItemCount());
     }
 
     @Test

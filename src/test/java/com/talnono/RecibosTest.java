@@ -188,6 +188,9 @@ public class RecibosTest {
         recibo("700002", "C1", "2026-02-01", "ANTES");
         recibo("700003", "C2", "2026-03-10", "OTRO-CLIENTE");
         FiltroDRegPagoActivity filtro = Robolectric.buildActivity(FiltroDRegPagoActivity.class).setup().get();
+        // Sin configuración del servidor no se sincroniza.
+        filtro.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync_a));
+        assertEquals("Configure para sincronizar", ShadowToast.getTextOfLatestToast());
         ((EditText) filtro.findViewById(R.id.txtFechaDesde)).setText("01-03-2026");
         ((EditText) filtro.findViewById(R.id.txtFechaHasta)).setText("31-03-2026");
         elegirCliente(filtro, "C1", "Bodega Ana");

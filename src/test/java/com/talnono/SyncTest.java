@@ -145,6 +145,18 @@ public class SyncTest {
     }
 
     @Test
+    public void subidaQueFallaAMitadGuardaLoQueElServidorYaAcepto() {
+        // El servidor acepta la primera imagen y rechaza la segunda (400): solo la rechazada sigue en la cola.
+        for (String datos : new String[]{"aW1hZ2Vu", "A"}) {
+            BaseDatos.fila(db, "imgupload", "tablaname", "img_rfoto", "cod_regimg", "V0700001", "cod_tpcfoto", "1", "nomb_img", "foto.jpg",
+                    "data_img", datos, "pendiente_insercion", "1");
+        }
+        assertEquals(1, sincronizar(true, 0).stats.numIoExceptions);
+        assertEquals(1, contar("SELECT COUNT(*) FROM imgupload WHERE data_img = 'A'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM imgupload"));
+    }
+
+    @Test
     public void notificacionesMuestraLosMensajesDelVendedor() {
         sincronizar(false, 0);
         com.talnono.utilidades.ObtenerDatos.saveValuedataLoginPreference(RuntimeEnvironment.getApplication(),
