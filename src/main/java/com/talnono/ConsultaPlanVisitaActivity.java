@@ -140,9 +140,9 @@ public class ConsultaPlanVisitaActivity extends AppCompatActivity implements Sea
                 return true;
 
 
-            // Sync is started only when cargardatossync found at least one configuration row, or
-            // has not run yet.
+            // Sync is started only when cargardatossync finds at least one configuration row.
             case R.id.action_sync_a:
+                cargardatossync();
                 if (dataExite <= 0) {
                     Toast.makeText(this, "Configure para sincronizar", Toast.LENGTH_SHORT).show();
                 } else {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -234,6 +235,7 @@ public class NClienteActivity extends AppCompatActivity implements View.OnClickL
                 AccionRegistrar();
                 return true;
             case R.id.action_sync_a:
+                dataExite = (int) DatabaseUtils.queryNumEntries(conn.getReadableDatabase(), "configuracion");
                 cerrarProgressBar();
 
                 // Syncing is allowed only while dataExite is positive.

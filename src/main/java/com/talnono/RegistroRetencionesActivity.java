@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -206,6 +207,7 @@ public class RegistroRetencionesActivity extends AppCompatActivity implements Vi
                 Logout();
                 return true;
             case R.id.action_sync_a:
+                dataExite = (int) DatabaseUtils.queryNumEntries(conn.getReadableDatabase(), "configuracion");
                 // Sync runs only while dataExite is positive.
                 if(dataExite <= 0){
                     Toast.makeText(RegistroRetencionesActivity.this, "Configure para sincronizar", Toast.LENGTH_SHORT).show();
