@@ -201,6 +201,7 @@ public class PedidosTest {
         shadowOf(carrito).clickMenuItem(R.id.action_save);
         String borrador = valor("SELECT codigo FROM borrador_pedido WHERE cod_cliente = '101'");
         assertEquals("1001|2|54", valor("SELECT printf('%s|%g|%g', cod_articulo, cantidad, subtotal_product_s) FROM art_borrador_pedido"));
+        assertEquals("1", valor("SELECT num_items FROM borrador_pedido WHERE codigo = '" + borrador + "'"));   // sin máximo de ítems
         agregarProducto(carrito, 0, "1");   // el carrito ya no es el borrador
 
         ClienteActivity cliente = elegirCliente();
@@ -243,9 +244,30 @@ public class PedidosTest {
         assertEquals("0", valor("SELECT COUNT(*) FROM product_select"));
         assertNull(shadowOf(cant).getNextStartedActivity());
 
+        ((EditText) cant.findViewById(R.id.editText_cant_product)).setText("1.5");   // sin decimales
+        cant.findViewById(R.id.btn_agregar).performClick();
+        assertEquals("0", valor("SELECT COUNT(*) FROM product_select"));
+        assertNull(shadowOf(cant).getNextStartedActivity());
+
         cant.onBackPressed();   // vuelve a un solo catálogo, con el texto buscado
         siguiente(cant, ConsultProductActivity.class);
         assertNull(shadowOf(cant).getNextStartedActivity());
+    }
+
+    @Test
+    public void cargaMasivaGuardaLaCantidadDelProductoVueltoAMarcar() {
+        ObtenerDatos.saveValueActivoCargaMasivaP(ctx, true);
+        ProductActivity carrito = carritoDelCliente();
+        carrito.findViewById(R.id.btn_product).performClick();
+        ConsultProductActivity catalogo = abrir(ConsultProductActivity.class, siguiente(carrito, ConsultProductActivity.class));
+        RecyclerView rv = catalogo.findViewById(R.id.recyclerProductos);
+        tocarFila(catalogo, R.id.recyclerProductos, 0, R.id.linearLayout);   // marca Aceite
+        ((EditText) rv.getChildAt(0).findViewById(R.id.editTextSolCantProd)).setText("1,5");
+        tocarFila(catalogo, R.id.recyclerProductos, 0, R.id.linearLayout);   // desmarca
+        tocarFila(catalogo, R.id.recyclerProductos, 0, R.id.linearLayout);   // vuelve a marcar
+        ((EditText) rv.getChildAt(0).findViewById(R.id.editTextSolCantProd)).setText("2.5");
+        shadowOf(catalogo).clickMenuItem(R.id.action_next);
+        assertEquals("1003|2.5|90", valor("SELECT printf('%s|%g|%g', cod_articulo, cantidad, subtotal_product_s) FROM product_select"));
     }
 
     @Test
