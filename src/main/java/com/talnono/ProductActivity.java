@@ -274,8 +274,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 Logout();
                 break;
             case R.id.action_sync_a:
-                // dataExite starts at 1 and is only changed by cargardatossync. Syncing is allowed
-                // until that method finds no configuracion rows.
+                // Syncing is allowed only when cargardatossync finds configuracion rows.
+                cargardatossync();
                 if (dataExite <= 0) {
                     Toast.makeText(ProductActivity.this, "Configure para sincronizar", Toast.LENGTH_SHORT).show();
                 } else {
