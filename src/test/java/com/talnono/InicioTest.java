@@ -104,6 +104,22 @@ public class InicioTest {
     }
 
     @Test
+    public void baseDeLaVersion9SeActualizaConLasTablasDeLosPasosSiguientes() {
+        DatabaseHelper v9 = new DatabaseHelper(RuntimeEnvironment.getApplication(), "v9.db", null, 27);
+        SQLiteDatabase bd = v9.getWritableDatabase();
+        for (String tabla : new String[]{"history_vent_art", "art_descuento", "tipo_frecuenciav", "categoria", "articulo_categ", "borrador_pedido", "art_borrador_pedido", "imagenempresa"})
+            bd.execSQL("DROP TABLE " + tabla);   // las crean los pasos 10 a 26
+        try (Cursor c = bd.rawQuery("SELECT name FROM sqlite_master WHERE type = 'index' AND sql IS NOT NULL", null)) {
+            while (c.moveToNext()) bd.execSQL("DROP INDEX " + c.getString(0));
+        }
+        bd.setVersion(9);
+        v9.close();
+        bd = new DatabaseHelper(RuntimeEnvironment.getApplication(), "v9.db", null, 27).getWritableDatabase();
+        assertEquals(27, bd.getVersion());
+        assertEquals(3, BaseDatos.contar(bd, "SELECT COUNT(*) FROM sqlite_master WHERE name IN ('borrador_pedido', 'art_borrador_pedido', 'art_descuento')"));
+    }
+
+    @Test
     public void registroGuardaAmbosServidoresYConfigLosMuestraYGuarda() {
         RegistroActivity registro = Robolectric.buildActivity(RegistroActivity.class).setup().get();
         int[] campos = {R.id.editText_dir_serv_ext, R.id.editText_port_serv, R.id.editText_dir_serv_loc, R.id.editText_dir_server_app};

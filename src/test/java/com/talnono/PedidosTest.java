@@ -296,8 +296,16 @@ public class PedidosTest {
     }
 
     @Test
+    public void codigoDePedidoYaUsadoSeSaltaYElPedidoSeGuarda() {
+        fila("pedido", "codigo", "700001", "cod_usuario", "8");   // el primer código del vendedor 7 ya está en la tabla
+        generarDesdeCarritoDeDos(carritoDelCliente());
+        assertEquals("700002|162", valor("SELECT printf('%s|%g', codigo, total_pedido) FROM pedido WHERE cod_cliente = '101'"));
+    }
+
+    @Test
     public void presupuestoDeClienteNuevoSeGeneraPendienteYSeConsulta() {
         ObtenerDatos.saveValuePresupuestoSelectPreference(ctx, true);
+        ObtenerDatos.saveValuedataGPSTMPPreference(ctx, "10.49", "-66.83", "2026-12-17", "10:00");   // con coordenadas se registra la visita
         ClienteActivity cliente = abrir(ClienteActivity.class, new Intent(ctx, ClienteActivity.class));
         cliente.findViewById(R.id.btn_nuevo_cliente).performClick();
         Intent pedirCliente = siguiente(cliente, NClienteActivity.class);
@@ -315,6 +323,8 @@ public class PedidosTest {
         assertEquals("J-40999888-1|162|1", valor("SELECT printf('%s|%g|%s', rif, total_pedido, pendiente_insercion) FROM presupuesto"));
         assertEquals("2|162", valor("SELECT printf('%d|%g', COUNT(*), SUM(cantidad * precio_p)) FROM art_presupuesto WHERE cod_ppto = '" + codigo + "' AND pendiente_insercion = 1"));
         assertEquals("Bodega Nueva|1", valor("SELECT nomcliente||'|'||pendiente_insercion FROM ncliente WHERE rifcliente = 'J-40999888-1'"));
+        assertEquals("J-40999888-1|Nuevo Cliente: J-40999888-1, Petare, 0212-5550000, 0, ",
+                valor("SELECT rif_cliente||'|'||observacion_visitas FROM registro_visita WHERE pendiente_insercion = 1"));
         assertEquals("0", valor("SELECT COUNT(*) FROM pedido"));
 
         generado.onBackPressed();   // vuelve al menú registrando una sola evidencia fotográfica
