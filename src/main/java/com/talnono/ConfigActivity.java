@@ -84,19 +84,17 @@ public class ConfigActivity extends AppCompatActivity {
     String hora_actualizacion_tasa = null;
     boolean activaCargaMasivaProductos = false;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config);
         this.conn = DatabaseHelper.getInstance(this, "fuerzam.db", null, 27);
         this.sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayoutTasa);
-        this.linearLayoutTasa = linearLayout;
-        // 8 is View.GONE. The rate section stays hidden unless parameter 22 is active.
-        linearLayout.setVisibility(8);
-        CurrencyEditText currencyEditText = (CurrencyEditText) findViewById(R.id.edt_currency);
-        this.txtTasa = currencyEditText;
-        currencyEditText.setLocale(new Locale("es", "VE"));
+        this.linearLayoutTasa = (LinearLayout) findViewById(R.id.linearLayoutTasa);
+        // The rate section stays hidden unless parameter 22 is active.
+        this.linearLayoutTasa.setVisibility(View.GONE);
+        this.txtTasa = (CurrencyEditText) findViewById(R.id.edt_currency);
+        this.txtTasa.setLocale(new Locale("es", "VE"));
         this.txtTasa.setDecimals(Formatos.cantDigitsTasa);
         this.txtTasa.setEnabled(false);
         this.SpinnerProtocolo = (Spinner) findViewById(R.id.spinner_protocolo);
@@ -104,10 +102,9 @@ public class ConfigActivity extends AppCompatActivity {
         this.campoPortExt = (EditText) findViewById(R.id.editText_port_serv);
         this.campoDirecIPLoc = (EditText) findViewById(R.id.editText_dir_serv_loc);
         this.campoPortLoc = (EditText) findViewById(R.id.editText_port_serv_loc);
-        EditText editText = (EditText) findViewById(R.id.editText_dir_server_app);
-        this.campoDirApp = editText;
+        this.campoDirApp = (EditText) findViewById(R.id.editText_dir_server_app);
         // Forces the application path to upper case
-        editText.addTextChangedListener(new TextWatcher() {
+        this.campoDirApp.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
             }
 
@@ -170,7 +167,7 @@ public class ConfigActivity extends AppCompatActivity {
         this.activaCargaMasivaProductos = ObtenerDatos.getValueActivoCargaMasivaPPreference(getApplicationContext());
         this.switch_carga_masiva_p.setChecked(this.activaCargaMasivaProductos);
         this.switch_carga_masiva_p.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isSelected) {
                 if (isSelected) {
                     ConfigActivity.this.activaCargaMasivaProductos = true;
@@ -179,7 +176,7 @@ public class ConfigActivity extends AppCompatActivity {
                 }
             }
         });
-        this.switch_comisiones.setVisibility(8);
+        this.switch_comisiones.setVisibility(View.GONE);
         // The order matters. fechaActual must be set before cargarTasa compares dates against it.
         // cargarparametros sets cfgTasa and vendModiftasa, which Save and setearValorTasaConfig
         // read. The list and the spinner adapter must exist before cargardataConfig selects a
@@ -195,20 +192,20 @@ public class ConfigActivity extends AppCompatActivity {
         // Back presses from the dispatcher and from the overridden onBackPressed both go to
         // accionSalir, so back always returns to MainActivity without saving.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override // androidx.activity.OnBackPressedCallback
+            @Override
             public void handleOnBackPressed() {
                 ConfigActivity.this.accionSalir();
             }
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_config, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_exit:
@@ -233,7 +230,7 @@ public class ConfigActivity extends AppCompatActivity {
         if (ab == null) {
             return;
         }
-        ab.setDisplayOptions(2);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME);
         ab.setIcon(R.mipmap.ic_launcher);
         ab.setDisplayShowTitleEnabled(true);
         // getDrawable on a colour resource gives a drawable filled with that colour.
@@ -356,10 +353,10 @@ public class ConfigActivity extends AppCompatActivity {
                     if (row.getInt(3) == 22) {
                         if (row.getInt(1) == 1) {
                             this.cfgTasa = true;
-                            this.linearLayoutTasa.setVisibility(0);
+                            this.linearLayoutTasa.setVisibility(View.VISIBLE);
                         } else {
                             this.cfgTasa = false;
-                            this.linearLayoutTasa.setVisibility(8);
+                            this.linearLayoutTasa.setVisibility(View.GONE);
                         }
                     }
                     if (row.getInt(3) == 23) {
@@ -413,7 +410,7 @@ public class ConfigActivity extends AppCompatActivity {
             if (datosCompletos) {
                 registrarDatos();
             } else {
-                Toast.makeText(this, "Complete todos los campos", 0).show();
+                Toast.makeText(this, "Complete todos los campos", Toast.LENGTH_SHORT).show();
             }
         } else {
             MostarDemo();
@@ -445,7 +442,7 @@ public class ConfigActivity extends AppCompatActivity {
                 valores.put("port_ext", this.campoPortExt.getText().toString());
                 valores.put("direccionip_loc", this.campoDirecIPLoc.getText().toString());
                 valores.put("port_loc", this.campoPortLoc.getText().toString());
-                valores.put("valor_tasa", Double.valueOf(this.valorTasa));
+                valores.put("valor_tasa", this.valorTasa);
                 valores.put("fecha_act_tasa", ObtenerDatos.obtenerFechaActual());
                 valores.put("hora_act_tasa", ObtenerDatos.obtenerHoraActual());
                 // A checked switch_dir selects the external address (stored as "0")
@@ -471,15 +468,15 @@ public class ConfigActivity extends AppCompatActivity {
                 }
                 if (this.dataExite.intValue() != 0) {
                     db.update("configuracion", valores, "id_config='" + idConfig + "'", null);
-                    Toast.makeText(getApplicationContext(), "Se ha actualizado datos de sincronización", 0).show();
+                    Toast.makeText(getApplicationContext(), "Se ha actualizado datos de sincronización", Toast.LENGTH_SHORT).show();
                 } else {
-                    Long idResult = Long.valueOf(db.insert("configuracion", "id_config", valores));
+                    long idResult = db.insert("configuracion", "id_config", valores);
                     // insert returns the new rowid, or -1 on failure. Success is reported only for
                     // rowid 1, the first row of an empty table.
-                    if (idResult.longValue() == 1) {
-                        Toast.makeText(getApplicationContext(), "Se ha guardado exitosamente la configuración", 0).show();
+                    if (idResult == 1) {
+                        Toast.makeText(getApplicationContext(), "Se ha guardado exitosamente la configuración", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Ha ocurrido un error al intentar guardar datos.", 0).show();
+                        Toast.makeText(getApplicationContext(), "Ha ocurrido un error al intentar guardar datos.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 db.setTransactionSuccessful();
@@ -487,7 +484,7 @@ public class ConfigActivity extends AppCompatActivity {
                 e.printStackTrace();
                 guardadoFallido = true;
                 GuardaError.SaveErrores(this, "Error al intentar guardar Config. " + e.toString(), e);
-                Toast.makeText(getApplicationContext(), "Ha ocurrido un error al intentar guardar datos.", 0).show();
+                Toast.makeText(getApplicationContext(), "Ha ocurrido un error al intentar guardar datos.", Toast.LENGTH_SHORT).show();
             } catch (SQLException e2) {
                 Log.e(TAG, e2.getMessage());
                 GuardaError.SaveErrores(this, "Error al intentar guardar Config. " + e2.toString(), e2);
@@ -557,7 +554,7 @@ public class ConfigActivity extends AppCompatActivity {
     private void actualizaract() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 ConfigActivity.this.Menu();
             }
@@ -570,11 +567,11 @@ public class ConfigActivity extends AppCompatActivity {
      */
     private void actualizarMenu() {
         Handler handler = new Handler();
-        Toast.makeText(this, "Se estan guardando los cambios.", 0).show();
+        Toast.makeText(this, "Se estan guardando los cambios.", Toast.LENGTH_SHORT).show();
         handler.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                Intent i = new Intent(ConfigActivity.this, (Class<?>) MainActivity.class);
+                Intent i = new Intent(ConfigActivity.this, MainActivity.class);
                 ConfigActivity.this.startActivity(i);
                 ConfigActivity.this.finish();
             }
@@ -583,11 +580,11 @@ public class ConfigActivity extends AppCompatActivity {
 
     private void MostarDemo() {
         Handler handler = new Handler();
-        Toast.makeText(this, "No esta permitido modificar estos parámetros.", 0).show();
+        Toast.makeText(this, "No esta permitido modificar estos parámetros.", Toast.LENGTH_SHORT).show();
         handler.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                Intent i = new Intent(ConfigActivity.this, (Class<?>) MainActivity.class);
+                Intent i = new Intent(ConfigActivity.this, MainActivity.class);
                 ConfigActivity.this.startActivity(i);
                 ConfigActivity.this.finish();
             }
@@ -595,18 +592,18 @@ public class ConfigActivity extends AppCompatActivity {
     }
 
     /**
-     * The flag value combines FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP, so an existing
-     * MainActivity is brought forward and the activities above it are cleared.
+     * FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP brings an existing MainActivity forward
+     * and clears the activities above it.
      */
     public void Menu() {
-        Intent i = new Intent(getBaseContext(), (Class<?>) MainActivity.class);
-        startActivity(i.addFlags(603979776));
+        Intent i = new Intent(getBaseContext(), MainActivity.class);
+        startActivity(i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 
     public void GPS() {
-        Intent i = new Intent(getBaseContext(), (Class<?>) GPSActivity.class);
-        startActivity(i.addFlags(603979776));
+        Intent i = new Intent(getBaseContext(), GPSActivity.class);
+        startActivity(i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 
@@ -614,7 +611,7 @@ public class ConfigActivity extends AppCompatActivity {
         confirmExit().show();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         accionSalir();
     }
@@ -626,14 +623,14 @@ public class ConfigActivity extends AppCompatActivity {
     private Dialog confirmExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.confirm_exit)).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 GenerarEvento.Evento(ConfigActivity.this, "00000", ObtenerDatos.COD_MUDULO_USUARIOS[0], ObtenerDatos.COD_ESTATUS_SALIRSESION, "El usuario ha cerrado sesión en el APP", ObtenerDatos.COD_ESTADO_NO_MODIFICADO);
-                ConfigActivity.this.startActivity(new Intent(ConfigActivity.this.getBaseContext(), (Class<?>) LoginActivity.class).addFlags(603979776));
+                ConfigActivity.this.startActivity(new Intent(ConfigActivity.this.getBaseContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 ConfigActivity.this.finish();
             }
         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
@@ -651,19 +648,18 @@ public class ConfigActivity extends AppCompatActivity {
         ArrayAdapter<String> spinnerProtocoloAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, this.listaProtocolos);
         this.SpinnerProtocolo.setAdapter(spinnerProtocoloAdapter);
         this.SpinnerProtocolo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int posicion, long id) {
                 // Position 0 leaves protocolo unchanged. Any other position p takes
                 // obtenerProtocolos[p]. compruebaDatosRegConfig later replaces protocolo with
                 // the text of the selected item whenever a selected view exists.
                 if (posicion != 0) {
-                    ConfigActivity configActivity = ConfigActivity.this;
-                    configActivity.protocolo = configActivity.obtenerProtocolos[posicion];
-                    Toast.makeText(ConfigActivity.this, "Has seleccionado " + ConfigActivity.this.obtenerProtocolos[posicion], 0).show();
+                    ConfigActivity.this.protocolo = ConfigActivity.this.obtenerProtocolos[posicion];
+                    Toast.makeText(ConfigActivity.this, "Has seleccionado " + ConfigActivity.this.obtenerProtocolos[posicion], Toast.LENGTH_SHORT).show();
                 }
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
@@ -854,8 +850,8 @@ public class ConfigActivity extends AppCompatActivity {
     }
 
     private void accionSalir() {
-        Intent i = new Intent(getBaseContext(), (Class<?>) MainActivity.class);
-        startActivity(i.addFlags(603979776));
+        Intent i = new Intent(getBaseContext(), MainActivity.class);
+        startActivity(i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 
@@ -876,12 +872,12 @@ public class ConfigActivity extends AppCompatActivity {
     private Dialog confirmIrMenu() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.confirm_menu)).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConfigActivity.this.Menu();
             }
         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
