@@ -850,7 +850,7 @@ public class ConsultaFacturas extends AppCompatActivity implements SearchView.On
             for (int i = 0; i < tipomonedalist.size(); i++){
     
                 String monto_montoMoneda     = "";
-                double Monto_Moneda = (double) consultarMontosMonedaClientesCTA(codigo_cliente, tipomonedalist.get(i).getCod_moneda());
+                double Monto_Moneda = consultarMontosMonedaClientesCTA(codigo_cliente, tipomonedalist.get(i).getCod_moneda());
                 
                 String separador = "";
                 if (!monto_montoMoneda.equals("")) {

@@ -454,19 +454,19 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
                 /*Cargar Ícono Status de Factura.*/
                 cargarImgStatus();
 
-                fechaDesde = (String) bundle.getString("fechaDesde");
-                fechaHasta = (String) bundle.getString("fechahasta");
-                CodCliente = (String) bundle.getString("cod_cliente");
-                DescripcionCliente = (String) bundle.getString("cliente");
+                fechaDesde = bundle.getString("fechaDesde");
+                fechaHasta = bundle.getString("fechahasta");
+                CodCliente = bundle.getString("cod_cliente");
+                DescripcionCliente = bundle.getString("cliente");
                 // The "" default keeps rifCliente non-null when it is later put into the Cobranza
                 // and ConsultaFacturas bundles.
-                rifCliente = (String) bundle.getString("rif_cliente", "");
+                rifCliente = bundle.getString("rif_cliente", "");
 
                 // getInt returns 0 when the extra is absent, so this replaces the field's default
                 // of 1.
-                pagada_doc_anterior = (int) bundle.getInt("cod_pago_doc_ant");
+                pagada_doc_anterior = bundle.getInt("cod_pago_doc_ant");
 
-                Pantalla = (String) bundle.getString("Pantalla");
+                Pantalla = bundle.getString("Pantalla");
                 // Pantalla must not be null because accionSalir and onBackPressed switch on it,
                 // and a switch on a null String throws.
                 if (Pantalla == null){
@@ -477,7 +477,7 @@ public class DetalleFacturaActivity extends AppCompatActivity implements View.On
                 cod_tipo_documento = ped.getCodTipo_doc();
 
                 /*Obteniendo el valor de "parametro" pasado de la activity anterior.*/
-                parametro = (int) bundle.getInt("parametro", 0);
+                parametro = bundle.getInt("parametro", 0);
             }
         } catch (NullPointerException e) {
             Log.e(TAG, e.getMessage());

@@ -642,13 +642,13 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
 
                 ped = (Facturas) bundle.getSerializable("pedido");
 
-                fechaDesde = (String) bundle.getString("fechaDesde");
+                fechaDesde = bundle.getString("fechaDesde");
 
-                fechaHasta = (String) bundle.getString("fechahasta");
+                fechaHasta = bundle.getString("fechahasta");
 
-                CodCliente = (String) bundle.getString("cod_cliente");
+                CodCliente = bundle.getString("cod_cliente");
 
-                DescripcionCliente = (String) bundle.getString("cliente");
+                DescripcionCliente = bundle.getString("cliente");
 
                 num_documento = bundle.getString("num_factura");
 

@@ -524,7 +524,7 @@ public class FiltroDRegPagoActivity extends AppCompatActivity implements View.On
             //Si enviaron datos
             if (datos != null) {
                 //Rescatamos los datos se seleccion
-                Pantalla = (String) datos.getString("Pantalla");
+                Pantalla = datos.getString("Pantalla");
                 //Si no enviaron la pantalla usamos la de defecto
                 if (Pantalla == null || Pantalla.isEmpty() || Pantalla.equals("")) {
                     // A missing or empty "Pantalla" extra falls back to the payments screen.
@@ -532,8 +532,8 @@ public class FiltroDRegPagoActivity extends AppCompatActivity implements View.On
                     Pantalla = pantallaDefault;
                 }
 
-                CodCliente = (String) datos.getString("cod_cliente");
-                DescripcionCliente = (String) datos.getString("cliente");
+                CodCliente = datos.getString("cod_cliente");
+                DescripcionCliente = datos.getString("cliente");
 
                 // The spinner layout is hidden only when the caller sends both a client code and a
                 // name.

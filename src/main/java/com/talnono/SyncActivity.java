@@ -193,8 +193,8 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 			// column 2 is reformatted from SQL to user date format and saved with column 3.
 			cursor = db.rawQuery("SELECT * FROM sincronizacion ORDER BY _id DESC LIMIT 1", null);
 			while (cursor.moveToNext()) {					            
-	            String params= Formatos.formatoFecha(this,(String) cursor.getString(2), Formatos.FormatFechaSQL, Formatos.FormatFechaUser);
-	            ObtenerDatos.saveValueFechaSync(this,params,(String) cursor.getString(3));
+	            String params= Formatos.formatoFecha(this,cursor.getString(2), Formatos.FormatFechaSQL, Formatos.FormatFechaUser);
+	            ObtenerDatos.saveValueFechaSync(this,params,cursor.getString(3));
 	        }
 		} catch (SQLiteException e) {
 			e.printStackTrace();
