@@ -143,10 +143,10 @@ public class ImgViewProductActivity extends AppCompatActivity {
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .timeout(60000);
 
-                    String url60x60 = product.getImg();
+                    String urlImagen = product.getImg();
                     FutureTarget<Bitmap> target = Glide.with(ImgViewProductActivity.this)
                             .asBitmap()
-                            .load(url60x60)
+                            .load(urlImagen)
                             .apply(options.signature(new ObjectKey(product.getFecha_act())))
                             .into(width, height);
                     // target.get() is called only when the request has already finished. Otherwise
@@ -177,7 +177,7 @@ public class ImgViewProductActivity extends AppCompatActivity {
                         if (!completa) { // se carga la imagen completa en la vista al terminar la descarga
                             Glide.with(ImgViewProductActivity.this)
                                     .asBitmap()
-                                    .load(url60x60)
+                                    .load(urlImagen)
                                     .apply(options.override(width, height))
                                     .into(photoView);
                         }
