@@ -37,8 +37,8 @@ import com.talnono.adaptadores.ListaImgSelectTMPAdapter;
 import com.talnono.entidades.ImgSelect;
 import com.talnono.entidades.ImgTMP;
 import com.talnono.entidades.Producto;
-import com.talnono.fragments.OneFragment;
-import com.talnono.fragments.TwoFragment;
+import com.talnono.fragments.ImgRegistradasFragment;
+import com.talnono.fragments.ImgPorRegistrarFragment;
 import com.talnono.provider.DatabaseHelper;
 import com.talnono.utilidades.GuardaError;
 import com.talnono.utilidades.Mensajes;
@@ -220,8 +220,8 @@ public class ImgViewSelectActivity extends AppCompatActivity{
     }
 
     /**
-     * Called by OneFragment ("Registradas") and TwoFragment ("Por Registrar") once their list
-     * exists; loads that page's images.
+     * Called by ImgRegistradasFragment ("Registradas") and ImgPorRegistrarFragment ("Por
+     * Registrar") once their list exists; loads that page's images.
      */
     public void cargarPagina(RecyclerView recyclerView, boolean registradas) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -488,8 +488,8 @@ public class ImgViewSelectActivity extends AppCompatActivity{
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Insertion order sets the tab index, and the title becomes the tab text.
-        adapter.addFragment(new OneFragment(), "Registradas");
-        adapter.addFragment(new TwoFragment(), "Por Registrar");
+        adapter.addFragment(new ImgRegistradasFragment(), "Registradas");
+        adapter.addFragment(new ImgPorRegistrarFragment(), "Por Registrar");
 
         viewPager.setAdapter(adapter);
     }

@@ -14,9 +14,9 @@ import com.talnono.ImgViewSelectActivity;
 import com.talnono.R;
 
 // Pagina "Por Registrar" de ImgViewSelectActivity: lista de imagenes por registrar (tmp_imgupload).
-public class TwoFragment extends Fragment {
+public class ImgPorRegistrarFragment extends Fragment {
 
-    public TwoFragment() {
+    public ImgPorRegistrarFragment() {
     }
 
     @Override

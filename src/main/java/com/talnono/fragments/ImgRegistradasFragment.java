@@ -14,9 +14,9 @@ import com.talnono.ImgViewSelectActivity;
 import com.talnono.R;
 
 // Pagina "Registradas" de ImgViewSelectActivity: lista de imagenes ya registradas (img_rfoto) del registro.
-public class OneFragment extends Fragment {
+public class ImgRegistradasFragment extends Fragment {
 
-    public OneFragment() {
+    public ImgRegistradasFragment() {
     }
 
     @Override
