@@ -639,9 +639,8 @@ public class ConfigActivity extends AppCompatActivity {
 
     private void obtenerListaProtocolos() {
         this.listaProtocolos = new ArrayList<>();
-        String[] StringProtocolosConexion = ObtenerDatos.StringProtocolosConexion();
-        this.obtenerProtocolos = StringProtocolosConexion;
-        this.listaProtocolos.addAll(Arrays.asList(StringProtocolosConexion));
+        this.obtenerProtocolos = ObtenerDatos.StringProtocolosConexion();
+        this.listaProtocolos.addAll(Arrays.asList(this.obtenerProtocolos));
     }
 
     private void cargarSpinner() {
