@@ -642,8 +642,8 @@ public class ListaProductosAdapter4 extends RecyclerView.Adapter<ListaProductosA
                  */
                 private void procesarCantArticuloSelect(Producto obtenerCantSolicitarArticulo, String unidad_venta, double sol) {
                     // If the selection list already has an entry for this product and unit, that
-                    // entry is reused with its prices and check state refreshed from the listed product. Otherwise
-                    // the listed product is used as the source.
+                    // entry is reused with its prices and check state refreshed from the listed
+                    // product. Otherwise the listed product is used as the source.
                     Producto producto = new Producto();
                     Producto resultItem = buscarProductoSelect(obtenerCantSolicitarArticulo.getCodProducto(), unidad_venta);
                     if (Objects.isNull(resultItem)) {
