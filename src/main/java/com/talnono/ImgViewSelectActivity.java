@@ -361,8 +361,10 @@ public class ImgViewSelectActivity extends AppCompatActivity{
 
                     Bitmap myBitmap= null;
                     // get() is called only when the request already reports complete. Otherwise
-                    // the img_not_found drawable is shown instead of waiting.
-                    if (target.getRequest().isComplete()) {
+                    // the img_not_found drawable is shown first and the full image is loaded into
+                    // the view when its download ends.
+                    boolean completa = target.getRequest().isComplete();
+                    if (completa) {
                         myBitmap = target.get();
                     } else {
                         myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_not_found);
@@ -378,6 +380,13 @@ public class ImgViewSelectActivity extends AppCompatActivity{
                         PhotoView imageView = dialogLayout.findViewById(com.talnono.R.id.imageView);
                         imageView.setImageBitmap(myBitmap);
                         imageView.setAdjustViewBounds(true);
+                        if (!completa) {
+                            Glide.with(ImgViewSelectActivity.this)
+                                    .asBitmap()
+                                    .load(imgUrl)
+                                    .apply(options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
+                                    .into(imageView);
+                        }
                         builder.setView(dialogLayout);
                         AlertDialog dialog = builder.create();
                         dialog.show();

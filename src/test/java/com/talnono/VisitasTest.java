@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -339,6 +341,16 @@ public class VisitasTest {
             HttpURLConnection imagen = (HttpURLConnection) new URL(visor.listaImg.get(0).getRutaImg()).openConnection();
             assertEquals(200, imagen.getResponseCode());   // public/img del servidor
             imagen.disconnect();
+            // Al tocarla se abre a pantalla completa: la imagen del servidor (4 x 4) sustituye a la de no encontrada
+            visor.recyclerViewImg.measure(0, 0);
+            visor.recyclerViewImg.layout(0, 0, 1000, 2000);
+            visor.recyclerViewImg.getChildAt(0).performClick();
+            ImageView completa = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
+            for (int i = 0; i < 200 && completa.getDrawable().getIntrinsicWidth() != 4; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(4, completa.getDrawable().getIntrinsicWidth());
         } finally {
             servidor.stop();
         }
