@@ -416,13 +416,13 @@ public class ConsultaFacturas extends AppCompatActivity implements SearchView.On
             e.printStackTrace();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
-            Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show());
             if (!GuardaError.SaveErrores(this, "Error al intentar cargar Lista de Facturas (" + TAG + "). " + e.getMessage(), e)) {
                 Log.e(TAG, "Error al intentar guardar datos del error");
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
-            Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show());
             if (!GuardaError.SaveErrores(this, "Error al intentar cargar Lista de Facturas (" + TAG + "). " + e.getMessage(), e)) {
                 Log.e(TAG, "Error al intentar guardar datos del error");
             }

@@ -342,7 +342,7 @@ public class ConsultaRecibosCobranzaActivity  extends AppCompatActivity implemen
         } catch (SQLException e) {
             String msg = "Error al intentar consultarListaRegistroPago. " + e.toString();
             Log.e(TAG, e.getMessage() );
-            Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show());
             boolean guardado_error = GuardaError.SaveErrores(getApplicationContext(), msg, e);
             if (!guardado_error) {
                 Log.e(TAG,"Error al intentar guardar datos del error");
@@ -350,7 +350,7 @@ public class ConsultaRecibosCobranzaActivity  extends AppCompatActivity implemen
         } catch (Exception e) {
             String msg = "Error al intentar consultarListaRegistroPago. " + e.toString();
             Log.e(TAG, e.getMessage() );
-            Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show());
             boolean guardado_error = GuardaError.SaveErrores(getApplicationContext(), msg, e);
             if (!guardado_error) {
                 Log.e(TAG,"Error al intentar guardar datos del error");
@@ -675,11 +675,11 @@ public class ConsultaRecibosCobranzaActivity  extends AppCompatActivity implemen
     private void cargarDataBD_UIRecibosCobranza() {
         // The query runs on a single background thread. The adapter is built on the main looper
         // only after listaReciboCobranza is fully filled, so the list is never read while it is
-        // still being written.
+        // still being written. The progress view is shown before, on the main thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
+        loadingAndDisplayContent();
         executor.execute( () -> {
-            loadingAndDisplayContent();
             consultarListaRegistroPago();
             handler.post( () -> {
                 disabledDialogoCargaLDisplayContent();
