@@ -138,17 +138,17 @@ public class ListaProductosAdapter3 extends RecyclerView.Adapter<ListaProductosA
                     if((fechaActual.after(fechaIni) || fechaActual.equals(fechaIni)) && (fechaActual.before(fechaEnd) || fechaActual.equals(fechaEnd))){
                         holder.etiquetaDescuentProduct.setVisibility(View.VISIBLE);
                         holder.textViewValorDescuento.setText(Formatos.FormatoCantidadSimpleVE(valorDescuento) +" %");
-                    }
 
-                    //PARA APLICAR DESCUENTO SOBRE PRECIO
-                    if(cfgAplicarDescuentoPrecioProduct){
-                        double precioAntesDescuento = listaProductos.get(posicionActual).getPrecioDto();
-                        double precioAntesDescuentoConIVA = listaProductos.get(posicionActual).getPrecioDtoIVA();
+                        //PARA APLICAR DESCUENTO SOBRE PRECIO
+                        if(cfgAplicarDescuentoPrecioProduct){
+                            double precioAntesDescuento = listaProductos.get(posicionActual).getPrecioDto();
+                            double precioAntesDescuentoConIVA = listaProductos.get(posicionActual).getPrecioDtoIVA();
 
-                        if (ObtenerDatos.validarPrecioProducto(context, valorDescuento)){
-                            String[] msimbolos = ObtenerDatos.obtenerMascaraSimboloMonedasAPP(context,manejoPrecioDolares);
-                            holder.precio.setText(Formatos.obtenerSpannableStringPrecioDescuento(context, precioProducto, msimbolos[0], holder.valor_tasa, precioAntesDescuento, cfgTasa, manejoPrecioDolares, false));
-                            holder.precioconIVA.setText(Formatos.obtenerSpannableStringPrecioDescuento(context, precioProductoIVA, msimbolos[0], holder.valor_tasa, precioAntesDescuentoConIVA, cfgTasa, manejoPrecioDolares, false));
+                            if (ObtenerDatos.validarPrecioProducto(context, valorDescuento)){
+                                String[] msimbolos = ObtenerDatos.obtenerMascaraSimboloMonedasAPP(context,manejoPrecioDolares);
+                                holder.precio.setText(Formatos.obtenerSpannableStringPrecioDescuento(context, precioProducto, msimbolos[0], holder.valor_tasa, precioAntesDescuento, cfgTasa, manejoPrecioDolares, false));
+                                holder.precioconIVA.setText(Formatos.obtenerSpannableStringPrecioDescuento(context, precioProductoIVA, msimbolos[0], holder.valor_tasa, precioAntesDescuentoConIVA, cfgTasa, manejoPrecioDolares, false));
+                            }
                         }
                     }
 
