@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,6 +28,7 @@ import com.talnono.entidades.ImgProduct;
 import com.talnono.provider.DatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Downloads every product image into Glide's cache in the background. It reports through
@@ -72,7 +75,7 @@ public class PrecargarImgProduct extends AsyncTask <Void,Void,Boolean> {
         try {
             String selectQuery =
                     //Ordenado Alfabeticamente
-                    "SELECT img_product.img, img_product.fecha_actualizacion " +
+                    "SELECT img_product.img, img_product.fecha_actualizacion, img_product.cod_producto " +
                             "FROM img_product " +
                             "LEFT JOIN articulo " +
                             "ON img_product.cod_producto = articulo.idRemota " +
@@ -86,6 +89,7 @@ public class PrecargarImgProduct extends AsyncTask <Void,Void,Boolean> {
                 String DirImg = Protocolo + "://" + IP + ":" + Puerto + "/" + Dir_app + "/public/img/";
                 datosImg.setImg(DirImg + nameIMG);
                 datosImg.setFecha_act(ImagenLista.getString(1));
+                datosImg.setCodProducto(ImagenLista.getString(2));
                 lista.add(datosImg);
             }
 
@@ -137,11 +141,12 @@ public class PrecargarImgProduct extends AsyncTask <Void,Void,Boolean> {
 
 
                 Bitmap myBitmap = null;
-                    // Only a request that has already completed is read. Otherwise myBitmap stays
-                    // null, the image counts as a failure, and img.get() is never reached to block
-                    // on it.
-                    if (img.getRequest().isComplete()) {
+                    // This runs on the background thread, so get() waits for the download. A
+                    // failed download leaves myBitmap null and the image counts as a failure.
+                    try {
                        myBitmap = img.get();
+                    } catch (ExecutionException e) {
+                        // onLoadFailed has already saved the error.
                     }
 
                     // Clearing hands the bitmap back to Glide, so myBitmap is only counted and
@@ -175,7 +180,7 @@ public class PrecargarImgProduct extends AsyncTask <Void,Void,Boolean> {
             return false;
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
-            Toast.makeText(context, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Ha ocurrido un error. Por favor intente de nuevo", Toast.LENGTH_SHORT).show());
             GuardaError.SaveErrores(context, "Error al intentar consultar Lista de Imagenes de Productos. (" + TAG + "). " + e.toString(), e);
             return false;
         } catch (Exception e) {
