@@ -87,6 +87,9 @@ public class SyncTest {
         assertEquals(1, contar("SELECT COUNT(*) FROM usuario WHERE login=?", "vendedor1"));
         assertTrue(contar("SELECT COUNT(*) FROM cliente WHERE idRemota IN (SELECT cod_cliente FROM limite_credito)") > 0);
         assertEquals(1, contar("SELECT COUNT(*) FROM sincronizacion"));
+        // Las filas nuevas se avisan a quien observa su tabla.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getNotifiedUris().stream()
+                .anyMatch(aviso -> aviso.uri.equals(ContractoFM.generarContentURI("usuario"))));
         // Una segunda bajada actualiza por idRemota en vez de duplicar.
         sincronizar(false, 0);
         assertEquals(1, contar("SELECT COUNT(*) FROM usuario WHERE login=?", "vendedor1"));

@@ -6,6 +6,7 @@ import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -80,11 +81,10 @@ public class ProviderDeGastos extends ContentProvider {
 
 	/** {@inheritDoc} */
 	@Override
-	public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
+	public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+			throws OperationApplicationException {
 		// Runs the operations in list order. No transaction is begun here, so each operation's
-		// write stands on its own, and a failure leaves the earlier ones in place. This
-		// zero-length array is what comes back when the loop never starts, for example when
-		// operations is null and size() throws.
+		// write stands on its own, and a failure leaves the earlier ones in place.
 		ContentProviderResult[] results = new ContentProviderResult[0];
 		try {
 
@@ -120,23 +120,25 @@ public class ProviderDeGastos extends ContentProvider {
 						// syncToNetwork false.
 						resolver.notifyChange(uri, null, false);
 					}
+					// Announced once: the next batch queues only its own URIs.
+					delayedNotifications.clear();
 				}
 			}
 			// On this path every slot holds the result of its operation.
 			return results;
 		} catch (SQLiteException e) {
-			// An exception ends the loop early. The flush above is then skipped, and the array
-			// keeps null in the slot of the failing operation and in every later slot.
+			// An exception ends the loop early and the flush above is skipped. The caller gets
+			// the failure; the operations before it stay written.
 			e.printStackTrace();
+			throw new OperationApplicationException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new OperationApplicationException(e);
 		} finally {
 			// Runs on every exit, including after an exception. Writes made after a failed batch
 			// then notify at once instead of being queued.
 			applyingBatch = false;
 		}
-		// Reached only after one of the catches above.
-		return results;
 	}
 
 	/**
@@ -224,9 +226,8 @@ public class ProviderDeGastos extends ContentProvider {
 					c = db.query("pedido", proyection, selecction, selectionArgs, null, null, sortOrder);
 					break;
 				case 20:
-					// Item lookups here compare the segment with _id. delete and update compare it
-					// with idRemota, and update of a single pedido compares it with codigo, so one
-					// URI can address different rows in different methods.
+					// Item lookups here compare the segment with _id, as delete and update do.
+					// Only update of a single pedido compares it with codigo.
 					c = db.query("pedido", proyection, "_id = " + ContentUris.parseId(uri), selectionArgs,
 							null, null, sortOrder);
 					break;
@@ -1601,19 +1602,19 @@ public class ProviderDeGastos extends ContentProvider {
 			e.printStackTrace();
 			Log.i(TAG, "Error al insertar registros. "
 					+ "ErrorException:" + e.getMessage());
+		} finally {
+			// Se notifica al ContentResolver. A successful insert returns from inside the switch,
+			// so this runs after it as well as after a catch.
+			this.sendNotification(uri);
 		}
-
-		// Se notifica al ContentResolver
-		this.sendNotification(null);
-		// A successful insert returns from inside the switch, so the notification just above runs
-		// only after a catch, and with a null URI. Returning the request URI unchanged is how a
-		// failed call shows: a successful one returns a URI with an id appended.
+		// Returning the request URI unchanged is how a failed call shows: a successful one returns
+		// a URI with an id appended.
 		return uri;
 	}
 
 	/**
 	 * Returns the number of rows deleted, or 0 when the URI is unknown or anything fails. Item
-	 * URIs are matched on idRemota, using the id ContractoFM.obtenerId takes from the URI. The
+	 * URIs are matched on _id, using the id ContractoFM.obtenerId takes from the URI. The
 	 * notification is sent only when the switch finishes without an exception, even when 0 rows
 	 * went.
 	 */
@@ -1644,12 +1645,12 @@ public class ProviderDeGastos extends ContentProvider {
 					// cases from compiling.
 					String id = ContractoFM.obtenerId(uri);
 					// The id is quoted as an SQL string literal, with inner apostrophes doubled by
-					// sqlEscapeString. An id of 42 with selection "estado=1" gives "idRemota='42'
+					// sqlEscapeString. An id of 42 with selection "estado=1" gives "_id='42'
 					// AND (estado=1)". The caller's selection is wrapped in parentheses so an OR
 					// inside it cannot widen the match. If obtenerId returns null, String.valueOf
-					// turns it into the text null and the filter becomes idRemota='null'.
+					// turns it into the text null and the filter becomes _id='null'.
 					contador = db.delete("cliente",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1661,7 +1662,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 8:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("estado_user",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1673,7 +1674,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 10:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_user",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1685,7 +1686,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 12:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("usuario",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1697,7 +1698,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 14:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("articulo",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1709,7 +1710,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 16:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_pago",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1721,7 +1722,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 18:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("estatus_pedido",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1733,7 +1734,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 20:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("pedido",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1745,7 +1746,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 22:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("articulo_pedido",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1757,7 +1758,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 24:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("s_anulacion",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1769,7 +1770,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 26:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("cambio_estatus",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1781,7 +1782,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 28:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("ubicacion",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1793,7 +1794,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 30:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("estado_comision",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1805,7 +1806,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 32:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("comisiones",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1817,7 +1818,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 34:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("estados_g",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1829,7 +1830,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 36:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("moneda",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1841,7 +1842,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 38:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_comision",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1853,7 +1854,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 40:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("errores",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1865,7 +1866,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 42:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("parametro",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1877,7 +1878,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 44:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("banco",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1889,7 +1890,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 46:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("registro_metodo_pago",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1901,7 +1902,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 48:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("facturas_clientes",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1913,7 +1914,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 50:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("registro_pago",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1925,7 +1926,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 52:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("limite_credito",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1937,7 +1938,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 54:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tpclient",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1949,7 +1950,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 56:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("indicadores",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1961,7 +1962,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 58:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("datos_indicador",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1973,7 +1974,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 60:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("valor_dato_indicador_vend",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1985,7 +1986,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 62:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("plan_visita",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -1997,7 +1998,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 64:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("unidad_venta",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2009,7 +2010,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 66:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("articulos_unidad",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2021,7 +2022,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 68:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_visita",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2033,7 +2034,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 70:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_motivo",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2045,7 +2046,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 72:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("registro_visita",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2054,7 +2055,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 74:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("img_product",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2070,7 +2071,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 76:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tasa_hd",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2082,7 +2083,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 78:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("f_tecnica",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2094,7 +2095,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 80:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("retenciones",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2106,7 +2107,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 82:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("retencion_empresa",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2118,7 +2119,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 84:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_retenciones",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2130,7 +2131,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 86:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_pago_tmp",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2142,7 +2143,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 88:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_retenciones_tmp",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2154,7 +2155,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 90:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("sincronizacion",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2166,7 +2167,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 92:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("configuracion",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2178,7 +2179,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 94:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_documento",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2190,7 +2191,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 98:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_recibos",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2202,7 +2203,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 100:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("recibos_facturas",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2214,7 +2215,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 102:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_lista_precio",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2226,7 +2227,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 104:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("precio_articulo",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2238,7 +2239,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 106:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("product_select",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2250,7 +2251,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 108:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("notif_tipo",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2262,7 +2263,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 110:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("notif_msj",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2274,7 +2275,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 112:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("notif_user",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2286,7 +2287,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 114:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_rfoto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2298,7 +2299,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 116:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_rfoto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2310,7 +2311,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 118:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("img_rfoto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2322,7 +2323,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 120:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tmp_imgupload",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2334,7 +2335,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 122:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("imgupload",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2346,7 +2347,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 124:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("ncliente",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2358,7 +2359,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 126:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("presupuesto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2370,7 +2371,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 128:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("art_presupuesto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2382,7 +2383,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 130:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_cfoto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2394,7 +2395,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 132:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_cfoto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2406,7 +2407,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 134:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("img_cfoto",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2418,7 +2419,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 136:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("almacen",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2430,7 +2431,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 138:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("almacen_cliente",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2442,7 +2443,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 140:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("almacen_stock",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2454,7 +2455,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 142:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("item_factura",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2466,7 +2467,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 144:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("reg_evento",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2478,7 +2479,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 146:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("menuapp",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2490,7 +2491,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 148:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("menuapp_user",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2502,7 +2503,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 150:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("history_vent_art",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2514,7 +2515,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 152:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("art_descuento",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2526,7 +2527,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 154:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("tipo_frecuenciav",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2538,7 +2539,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 156:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("categoria",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2550,7 +2551,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 158:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("articulo_categ",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2562,7 +2563,7 @@ public class ProviderDeGastos extends ContentProvider {
 				case 160:
 					id = ContractoFM.obtenerId(uri);
 					contador = db.delete("imagenempresa",
-							"idRemota=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
+							"_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id))
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2600,7 +2601,7 @@ public class ProviderDeGastos extends ContentProvider {
 	/**
 	 * Returns the number of rows changed, or 0 when the URI is unknown or anything fails. The
 	 * single-row key comes from the second path segment instead of ContractoFM.obtenerId as in
-	 * delete. It is compared with idRemota, except for pedido.
+	 * delete. It is compared with _id, except for pedido.
 	 */
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
@@ -2636,11 +2637,11 @@ public class ProviderDeGastos extends ContentProvider {
 					id = uri.getPathSegments().get(1);
 					// The segment is quoted as a string literal, and the caller's selection is
 					// ANDed in parentheses. Segment 42 with selection "activo=1" gives
-					// "idRemota='42' AND (activo=1)".
+					// "_id='42' AND (activo=1)".
 					count = db.update(
 							"cliente",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2655,7 +2656,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"estado_user",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2670,7 +2671,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_user",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2685,7 +2686,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"usuario",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2700,7 +2701,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"articulo",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2715,7 +2716,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_pago",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2730,7 +2731,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"estatus_pedido",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2742,9 +2743,9 @@ public class ProviderDeGastos extends ContentProvider {
 
 				// Un pedido individual se identifica por su código
 				case 20:
-					// Here the segment is compared with codigo, not idRemota: .../pedido/ABC
-					// updates the rows where codigo='ABC'. Delete of the same URI matches
-					// idRemota, and query matches _id.
+					// Here the segment is compared with codigo, not _id: .../pedido/ABC
+					// updates the rows where codigo='ABC'. Delete and query of the same URI
+					// match _id.
 					id = uri.getPathSegments().get(1);
 					count = db.update(
 							"pedido",
@@ -2764,7 +2765,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"articulo_pedido",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2779,7 +2780,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"s_anulacion",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2794,7 +2795,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"cambio_estatus",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2809,7 +2810,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"ubicacion",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2824,7 +2825,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"estado_comision",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2839,7 +2840,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"comisiones",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2854,7 +2855,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"estados_g",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2869,7 +2870,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"moneda",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2884,7 +2885,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_comision",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2899,7 +2900,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"errores",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2914,7 +2915,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"parametro",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2929,7 +2930,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"banco",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2944,7 +2945,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"registro_metodo_pago",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2959,7 +2960,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"facturas_clientes",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2974,7 +2975,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"registro_pago",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -2989,7 +2990,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"limite_credito",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3004,7 +3005,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tpclient",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3019,7 +3020,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"indicadores",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3034,7 +3035,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"datos_indicador",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3049,7 +3050,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"valor_dato_indicador_vend",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3064,7 +3065,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"plan_visita",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3079,7 +3080,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"unidad_venta",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3094,7 +3095,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"articulos_unidad",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3109,7 +3110,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_visita",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3124,7 +3125,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_motivo",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3139,7 +3140,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"registro_visita",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3154,7 +3155,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"img_product",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3169,7 +3170,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tasa_hd",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3184,7 +3185,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"f_tecnica",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3199,7 +3200,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"retenciones",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3215,7 +3216,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"retencion_empresa",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3230,7 +3231,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_retenciones",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3245,7 +3246,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_pago_tmp",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3260,7 +3261,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_retenciones_tmp",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3275,7 +3276,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"sincronizacion",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3290,7 +3291,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"configuracion",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3305,7 +3306,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_documento",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3320,7 +3321,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_recibos",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3335,7 +3336,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"recibos_facturas",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3350,7 +3351,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_lista_precio",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3365,7 +3366,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"precio_articulo",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3380,7 +3381,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"product_select",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3395,7 +3396,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"notif_tipo",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3410,7 +3411,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"notif_msj",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3425,7 +3426,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"notif_user",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3440,7 +3441,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_rfoto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3455,7 +3456,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_rfoto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3471,7 +3472,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"img_rfoto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3486,7 +3487,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tmp_imgupload",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3501,7 +3502,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"imgupload",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3517,7 +3518,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"ncliente",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3532,7 +3533,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"presupuesto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3547,7 +3548,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"art_presupuesto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3562,7 +3563,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_cfoto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3577,7 +3578,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_cfoto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3592,7 +3593,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"img_cfoto",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3607,7 +3608,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"almacen",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3622,7 +3623,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"almacen_cliente",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3637,7 +3638,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"almacen_stock",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3652,7 +3653,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"item_factura",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3667,7 +3668,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"reg_evento",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3682,7 +3683,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"menuapp",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3697,7 +3698,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"menuapp_user",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3712,7 +3713,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"history_vent_art",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3727,7 +3728,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"art_descuento",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3742,7 +3743,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"tipo_frecuenciav",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3757,7 +3758,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"categoria",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3773,7 +3774,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"articulo_categ",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3789,7 +3790,7 @@ public class ProviderDeGastos extends ContentProvider {
 					count = db.update(
 							"imagenempresa",
 							values,
-							"idRemota=" + DatabaseUtils.sqlEscapeString(id)
+							"_id=" + DatabaseUtils.sqlEscapeString(id)
 									+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 					break;
@@ -3833,8 +3834,7 @@ public class ProviderDeGastos extends ContentProvider {
 	 */
 	protected void sendNotification(Uri changeUri) {
 		// During a batch the URI is queued, and applyBatch sends the queued URIs after the last
-		// operation. Otherwise the resolver is told at once. A null changeUri, which insert
-		// passes, is queued or passed on unchanged like any other value.
+		// operation. Otherwise the resolver is told at once.
 		if (this.applyingBatch) {
 			if (this.delayedNotifications == null) {
 				// Created without a lock, because there is no list object to lock on yet.
