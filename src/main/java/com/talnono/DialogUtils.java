@@ -15,6 +15,12 @@ public class DialogUtils {
     private static WeakReference<ProgressDialog> progressDialog = new WeakReference<>(null);
     private static WeakReference<Activity> actividadDialogo = new WeakReference<>(null);
 
+    /** Registra el dialogo de progreso que la actividad acaba de mostrar. */
+    public static synchronized void registrarProgressDialog(Activity activity, ProgressDialog dialog) {
+        progressDialog = new WeakReference<>(dialog);
+        actividadDialogo = new WeakReference<>(activity);
+    }
+
     /**
      * Cierra el dialogo de progreso registrado si pertenece a esta actividad (o si su actividad
      * ya no existe) y sigue visible. Sin dialogo registrado no hace nada. Se puede llamar desde

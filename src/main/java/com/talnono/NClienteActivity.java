@@ -331,6 +331,7 @@ public class NClienteActivity extends AppCompatActivity implements View.OnClickL
         progress.setIndeterminate(true);
         progress.setCancelable(true);
         progress.show();
+        DialogUtils.registrarProgressDialog(this, progress);
     }
 
     private void cerrarProgressBar(){

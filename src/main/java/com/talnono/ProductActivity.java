@@ -503,6 +503,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         progress.setIndeterminate(true);
         progress.setProgress(0);
         progress.show();
+        DialogUtils.registrarProgressDialog(this, progress);
 
         final int totalProgressTime = 200;
         final Thread t = new Thread() {

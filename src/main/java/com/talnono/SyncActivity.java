@@ -321,6 +321,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
   		progress.setIndeterminate(true);
   		progress.setProgress(0);
   		progress.show();
+  		DialogUtils.registrarProgressDialog(this, progress);
   		
       	// 200 steps of 200 ms each gives 200 * 200 = 40000 ms, about 40 s of updates.
       	final int totalProgressTime = 200;
