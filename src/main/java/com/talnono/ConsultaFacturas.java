@@ -543,10 +543,13 @@ public class ConsultaFacturas extends AppCompatActivity implements SearchView.On
     
                 Bundle bundle = new Bundle();
                 bundle.putString("tipo_doc",tipo_doc);
-                bundle.putString("cod_cliente", CodCliente);
+                // "0" lists every client; the receipt then takes the client of the selected invoices.
+                bundle.putString("cod_cliente", "0".equals(CodCliente) ? employees.get(0).getcod_cliente() : CodCliente);
                 intent.putExtras(bundle);
     
                 intent.putExtra("multi_num_factura", employees);
+                // As with a tapped invoice, a collection receipt: a receipt type stored by an earlier screen does not carry over.
+                ObtenerDatos.saveValueTipoDocCobranzaGen(ConsultaFacturas.this, cod_tipo_recibo_cobro);
                 startActivity(intent);
                 finish();  
             }
