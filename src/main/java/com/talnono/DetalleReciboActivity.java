@@ -747,8 +747,8 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
     /**
      * Reads every row of reg_pago_tmp with no receipt filter. The num_recibo argument is only
      * passed on to the synced query. Pending rows get estatus "0" and are listed first. The INNER
-     * JOINs drop rows without a matching client, payment method or bank. A missing currency leaves
-     * the symbol null.
+     * JOINs drop rows without a matching client or payment method. A payment with no bank, or a
+     * missing currency, leaves that name null.
      */
     private void cargarPagos(String num_recibo)
     {
@@ -772,7 +772,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
                     "FROM reg_pago_tmp " +
                     "INNER JOIN cliente ON reg_pago_tmp.cod_cliente = cliente.idRemota " +
                     "INNER JOIN registro_metodo_pago ON reg_pago_tmp.cod_regtipopago = registro_metodo_pago.idRemota " +
-                    "INNER JOIN banco ON reg_pago_tmp.cod_banco = banco.idRemota " +
+                    "LEFT JOIN banco ON reg_pago_tmp.cod_banco = banco.idRemota " +
                     "LEFT JOIN moneda ON reg_pago_tmp.cod_moneda = moneda.idRemota " +
                     "ORDER BY reg_pago_tmp.fecha_registro DESC, reg_pago_tmp._id DESC", null);
 
@@ -841,7 +841,7 @@ public class DetalleReciboActivity extends AppCompatActivity implements View.OnC
                     "INNER JOIN reg_recibos ON registro_pago.num_recibo = reg_recibos.num_recibo " +
                     "INNER JOIN cliente ON reg_recibos.cod_cliente = cliente.idRemota " +
                     "INNER JOIN registro_metodo_pago ON registro_pago.cod_regtipopago = registro_metodo_pago.idRemota " +
-                    "INNER JOIN banco ON registro_pago.cod_banco = banco.idRemota " +
+                    "LEFT JOIN banco ON registro_pago.cod_banco = banco.idRemota " +
                     "LEFT JOIN moneda ON registro_pago.cod_moneda = moneda.idRemota " +
                     "WHERE registro_pago.num_recibo = ? " +
                     "ORDER BY registro_pago.fecha_registro DESC, registro_pago._id DESC", new String[]{num_recibo});

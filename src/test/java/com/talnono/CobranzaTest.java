@@ -1,6 +1,7 @@
 package com.talnono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,8 @@ public class CobranzaTest {
 
     @Test
     public void reciboDeDosFacturasConPagoYRetencion() throws Exception {
+        // Tipo que deja guardado el haber mirado antes un recibo de anticipo en la consulta de recibos
+        ObtenerDatos.saveValueTipoDocCobranzaGen(RuntimeEnvironment.getApplication(), "RAD");
         CobranzaActivity cobranza = reciboConPagoYRetencion();
         String recibo = guardar(cobranza);
 
@@ -212,6 +215,36 @@ public class CobranzaTest {
         cobranza.onBackPressed();
         assertEquals(0, contar("SELECT (SELECT COUNT(*) FROM reg_pago_tmp) + (SELECT COUNT(*) FROM reg_retenciones_tmp)"));
         assertEquals(MenuCobranzaActivity.class.getName(), shadowOf(cobranza).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cobroEnEfectivoDesdeTodosLosClientesQuedaDelClienteDeLaFactura() throws Exception {
+        fila("registro_metodo_pago", "idRemota", "3", "des_regtipopago", "Efectivo", "estatus", "1", "sin_banco", "1", "sin_ref", "1", "cod_moneda", "1");
+        FiltroDFacturasVenc filtro = Robolectric.buildActivity(FiltroDFacturasVenc.class).setup().get();
+        filtro.findViewById(R.id.fab).performClick();   // cliente: Todos
+        ConsultaFacturas cf = abrir(ConsultaFacturas.class, filtro);
+        RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
+        esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        int f4 = 0;
+        while (!((ListaFacturasAdapter) rv.getAdapter()).getAll().get(f4).getnum_factura().equals("F-4")) f4++;
+        rv.scrollToPosition(f4);
+        ShadowLooper.idleMainLooper();
+        rv.findViewHolderForAdapterPosition(f4).itemView.performLongClick();   // F-4, de Cliente Dos
+        cf.findViewById(R.id.fab).performClick();
+        CobranzaActivity cobranza = abrir(CobranzaActivity.class, cf);
+
+        cobranza.findViewById(R.id.imageViewBtnAdd).performClick();
+        RegistrarPagoActivity pago = abrir(RegistrarPagoActivity.class, cobranza);
+        ((Spinner) pago.findViewById(R.id.spinner_metodo_pago)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        ((EditText) pago.findViewById(R.id.edt_currency)).setText("250,00");
+        pago.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfuncion).performClick();
+        cobranza = abrir(CobranzaActivity.class, pago);
+        assertEquals(1, ((RecyclerView) cobranza.findViewById(R.id.RecyclerPagos)).getAdapter().getItemCount());
+
+        String recibo = guardar(cobranza);
+        assertEquals(1, contar("SELECT COUNT(*) FROM reg_recibos WHERE num_recibo='" + recibo + "' AND cod_cliente='102' AND monto_recibo+0=250"));
     }
 
     @Test
@@ -324,6 +357,7 @@ public class CobranzaTest {
         ((RecyclerView) cf.findViewById(R.id.recyclerFacturas)).getChildAt(0).performLongClick();
         cf.findViewById(R.id.fab).performClick();
         CobranzaActivity cobranza = abrir(CobranzaActivity.class, cf);
+        assertFalse(cobranza.findViewById(R.id.edt_currency).isEnabled());   // el monto no se puede cambiar
         cobranza.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         assertEquals("Por favor complete toda la información requerida.", textoToast());
         assertEquals(0, contar("SELECT COUNT(*) FROM reg_recibos"));
