@@ -2,6 +2,7 @@ package com.talnono;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -169,13 +170,17 @@ public class ImgViewSelectActivity extends AppCompatActivity{
         SQLiteDatabase db = conn.getReadableDatabase();
         Cursor cursor = null;
 
+        // Receipts and orders keep their registered images in img_cfoto; photo reviews in img_rfoto.
+        String tabla = pantalla.equals("CobranzaActivity") || pantalla.equals("DetalleReciboActivity")
+                || pantalla.equals("PedidoGeneradoActivity") ? "img_cfoto" : "img_rfoto";
+
         try {
             cursor = db.rawQuery("SELECT " +
-                            "img_rfoto.idRemota, "+
-                            "img_rfoto.nomb_img, "+
-                            "img_rfoto.ruta_img "+
-                            "FROM img_rfoto WHERE img_rfoto.cod_regimg = ? " +
-                            " ORDER BY img_rfoto.idRemota DESC"
+                            tabla + ".idRemota, "+
+                            tabla + ".nomb_img, "+
+                            tabla + ".ruta_img "+
+                            "FROM " + tabla + " WHERE " + tabla + ".cod_regimg = ? " +
+                            " ORDER BY " + tabla + ".idRemota DESC"
                     , new String[]{String.valueOf(cod_registro)});
 
             while (cursor.moveToNext()) {
@@ -413,7 +418,8 @@ public class ImgViewSelectActivity extends AppCompatActivity{
 
         recyclerViewImg.setAdapter(adapter);
 
-        if(adapter.getItemCount() == 0){
+        // The record has no images only when none is registered and none waits on "Por Registrar".
+        if(adapter.getItemCount() == 0 && DatabaseUtils.queryNumEntries(conn.getReadableDatabase(), "tmp_imgupload") == 0){
             showMsgInfo();
         }
     }

@@ -245,6 +245,22 @@ public class VisitasTest {
         assertEquals(1, visor.adapter2.getItemCount());
         visor.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(visor).getResultCode());
+
+        // Reseña aún sin guardar: sin registradas, la imagen por registrar se puede ver
+        ImgViewSelectActivity nueva = Robolectric.buildActivity(ImgViewSelectActivity.class, new Intent()
+                .putExtra("Pantalla", "RegistrarResenaFotoActivity").putExtra("cod_registro", "V0700002")).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, nueva.adapter2.getItemCount());
+        assertNull(ShadowDialog.getLatestDialog());   // sin el aviso "no tiene imágenes", que cierra el visor
+
+        // Las imágenes registradas de un recibo están en img_cfoto
+        ContentValues cimg = new ContentValues(img);
+        cimg.put("cod_regimg", "700001");
+        db.insert("img_cfoto", null, cimg);
+        ImgViewSelectActivity recibo = Robolectric.buildActivity(ImgViewSelectActivity.class, new Intent()
+                .putExtra("Pantalla", "DetalleReciboActivity").putExtra("cod_registro", "700001")).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, recibo.adapter.getItemCount());
     }
 
     @Test
