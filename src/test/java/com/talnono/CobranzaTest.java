@@ -211,6 +211,8 @@ public class CobranzaTest {
                 + " AND cod_banco='1' AND num_referencia='REF-9' AND pendiente_insercion=1 AND idRemota IS NULL"));
         assertEquals(1, contar("SELECT COUNT(*) FROM reg_retenciones WHERE num_recibo='" + recibo + "' AND num_factura='F-1'"
                 + " AND total_regretencion+0=120 AND pendiente_insercion=1"));
+        // Lo guardado ya no queda pendiente para otro recibo
+        assertEquals(0, contar("SELECT (SELECT COUNT(*) FROM reg_pago_tmp) + (SELECT COUNT(*) FROM reg_retenciones_tmp)"));
 
         cobranza.onBackPressed();
         assertEquals(0, contar("SELECT (SELECT COUNT(*) FROM reg_pago_tmp) + (SELECT COUNT(*) FROM reg_retenciones_tmp)"));
