@@ -36,4 +36,12 @@ final class BaseDatos {
             return c.getInt(0);
         }
     }
+
+    // Deja correr el hilo principal, hasta unos 4 s, mientras la carga en segundo plano no termina.
+    static void esperar(java.util.function.BooleanSupplier listo) throws InterruptedException {
+        for (int i = 0; i < 200 && !listo.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
 }

@@ -101,13 +101,6 @@ public class CobranzaTest {
         return Robolectric.buildActivity(clase, siguiente).setup().get();
     }
 
-    private static void esperar(java.util.function.BooleanSupplier listo) throws InterruptedException {
-        for (int i = 0; i < 200 && !listo.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Filtro de vencidos con el cliente 101 elegido en ConsultClientActivity → lista de ConsultaFacturas. */
     private ConsultaFacturas facturasVencidasCliente101() throws InterruptedException {
         FiltroDFacturasVenc filtro = Robolectric.buildActivity(FiltroDFacturasVenc.class).setup().get();
@@ -121,7 +114,7 @@ public class CobranzaTest {
         filtro.findViewById(R.id.fab).performClick();
         ConsultaFacturas cf = abrir(ConsultaFacturas.class, filtro);
         RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
-        esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        BaseDatos.esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         return cf;
     }
 
@@ -226,7 +219,7 @@ public class CobranzaTest {
         filtro.findViewById(R.id.fab).performClick();   // cliente: Todos
         ConsultaFacturas cf = abrir(ConsultaFacturas.class, filtro);
         RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
-        esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        BaseDatos.esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         int f4 = 0;
         while (!((ListaFacturasAdapter) rv.getAdapter()).getAll().get(f4).getnum_factura().equals("F-4")) f4++;
         rv.scrollToPosition(f4);
@@ -297,7 +290,7 @@ public class CobranzaTest {
         ((RecyclerView) clientes.findViewById(R.id.recyclerClient)).getChildAt(0).performClick();
         ConsultaFacturas cf = abrir(ConsultaFacturas.class, clientes);
         RecyclerView rv = cf.findViewById(R.id.recyclerFacturas);
-        esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        BaseDatos.esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         assertEquals("2.040,00 Bs", ((TextView) cf.findViewById(R.id.textView_totaldeuda)).getText().toString());
         rv.getChildAt(0).performClick();
         DetalleFacturaActivity detalle = abrir(DetalleFacturaActivity.class, cf);

@@ -362,10 +362,7 @@ public class VisitasTest {
             visor.recyclerViewImg.layout(0, 0, 1000, 2000);
             visor.recyclerViewImg.getChildAt(0).performClick();
             ImageView completa = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
-            for (int i = 0; i < 200 && completa.getDrawable().getIntrinsicWidth() != 4; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            BaseDatos.esperar(() -> completa.getDrawable().getIntrinsicWidth() == 4);
             assertEquals(4, completa.getDrawable().getIntrinsicWidth());
         } finally {
             servidor.stop();
