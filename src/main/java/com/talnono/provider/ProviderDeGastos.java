@@ -85,7 +85,7 @@ public class ProviderDeGastos extends ContentProvider {
 			throws OperationApplicationException {
 		// Runs the operations in list order. No transaction is begun here, so each operation's
 		// write stands on its own, and a failure leaves the earlier ones in place.
-		ContentProviderResult[] results = new ContentProviderResult[0];
+		ContentProviderResult[] results;
 		try {
 
 			// From here until the flag is cleared, every write that calls sendNotification queues
